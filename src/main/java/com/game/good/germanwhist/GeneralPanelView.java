@@ -95,7 +95,7 @@ public abstract class GeneralPanelView extends Thread {
 	 * The handler is bound to the thread that constructs this object, not to this game thread.
 	 */
 	protected Handler handler = new Handler();
-	protected int state;
+	protected volatile int state; // UIスレッドからも変更される
 	protected int nextState;
 	protected boolean initFlg; // init()を一度だけ行うためのフラグ
 
@@ -1583,6 +1583,11 @@ public abstract class GeneralPanelView extends Thread {
 			}
 			return;
 		}
+	}
+
+	/** moveallアニメーションの位置を決めるオブジェクト、カードごとに指定の遅れで移動する moveall typeD */
+	class MotionMoveAllTypeD extends MotionMoveAllTypeC {
+		int[] delay; // motionTimeMoveDelayの倍数
 	}
 
 	/** move all typeD animation */

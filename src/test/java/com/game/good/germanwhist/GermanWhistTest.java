@@ -1,0 +1,32 @@
+package com.game.good.germanwhist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GermanWhistTest {
+
+	/** The start: the table comes up, Deal deals both hands and the player leads. */
+	@Test
+	public void startAndDeal() throws Exception {
+		Table.setting("first_dealer", "3"); // the AI deals, the player leads
+		Table table = new Table().start();
+		Main main = table.main;
+		table.waitFor("the Deal button", () -> main.vPanel.drawFlg && main.vPanel.state == GeneralPanelView.STATE_PLAY);
+
+		table.tap(main.vPanel.bmpBtn1);
+		table.waitFor("the player's turn", () -> main.vPanel.state == GeneralPanelView.STATE_MYTURN);
+
+		assertEquals(13, main.engine.getHandCount1());
+		assertEquals(13, main.engine.getHandCount2());
+		assertNotEquals(0, main.engine.getTrumpSuit());
+		assertEquals(1, main.engine.getTurn());
+		assertEquals("Player", ((android.widget.TextView) table.activity.findViewById(R.id.title_right_text)).getText().toString());
+		table.close();
+	}
+
+}

@@ -1,0 +1,103 @@
+package com.game.good.germanwhist;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Starts the game as the system does on a device: the activity, then a surface of the view's size
+ * that the game draws on, and touches at screen positions.
+ */
+class Table {
+
+	/** The surface a device gives the SurfaceView; Robolectric's own has no canvas. */
+	static class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
+		Bitmap bitmap;
+
+		Surface(int width, int height) {
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		}
+
+		@Override
+		public Canvas lockCanvas() {
+			return new Canvas(bitmap);
+		}
+	}
+
+	ActivityController<GermanWhist> controller;
+	GermanWhist activity;
+	Main main;
+	Surface surface;
+
+	/** Settings given as the Options screen stores them, before the start. */
+	static void setting(String key, String value) {
+		PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+				.edit().putString(key, value).commit();
+	}
+
+	static void setting(String key, boolean value) {
+		PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+				.edit().putBoolean(key, value).commit();
+	}
+
+	Table start() throws Exception {
+		controller = Robolectric.buildActivity(GermanWhist.class).setup();
+		activity = controller.get();
+		main = (Main) activity.findViewById(R.id.main);
+		surface = new Surface(main.getWidth(), main.getHeight());
+		ShadowSurfaceView shadow = shadowOf(main);
+		Field field = ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
+		field.setAccessible(true);
+		for (SurfaceHolder.Callback callback : shadow.getFakeSurfaceHolder().getCallbacks()) {
+			surface.addCallback(callback);
+		}
+		field.set(shadow, surface);
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+			callback.surfaceChanged(surface, PixelFormat.RGBA_8888, main.getWidth(), main.getHeight());
+		}
+		return this;
+	}
+
+	/** Runs the main thread's posted work until the condition holds. */
+	void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap at the middle of a bitmap as the game last drew it. */
+	void tap(DrawBitmap bmp) {
+		tap(bmp.getStartX() + bmp.getPosX() + bmp.getWidth() / 2, bmp.getStartY() + bmp.getPosY() + bmp.getHeight() / 2);
+	}
+
+	void tap(int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	void close() {
+		controller.pause().stop().destroy();
+	}
+
+}
