@@ -96,6 +96,40 @@ class Table {
 		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** The player's part of a hand, by taps, until the score dialog shows: Deal, a card that may be played and the trick place, the arrow, the pile. */
+	void playHand() throws InterruptedException {
+		PanelView panel = main.vPanel;
+		while (true) {
+			waitFor("the player's turn", () -> panel.msgDialog != null
+					|| (panel.state == GeneralPanelView.STATE_MYTURN || panel.state == GeneralPanelView.STATE_PLAY) && !panel.animationFlg);
+			if (panel.msgDialog != null) {
+				return;
+			}
+			int state = main.engine.getState();
+			if (state == 0) {
+				tap(panel.bmpBtn1);
+			} else if (state == 2 || state == 9) {
+				int i = 0;
+				while (main.engine.enableCardTrick1(i) != GameEngine.ENABLE_OK) {
+					i++;
+				}
+				tapHand(i);
+				tap(panel.bmpAreaCard1);
+			} else if (state == 4 || state == 11) {
+				tap(panel.bmpAreaArrow);
+			} else if (state == 5 || state == 7) {
+				tap(panel.bmpAreaPile);
+			}
+			waitFor("the play", () -> main.engine.getState() != state || panel.state != GeneralPanelView.STATE_MYTURN);
+		}
+	}
+
+	/** A tap on the part of hand card i that the next card does not cover. */
+	void tapHand(int i) {
+		DrawBitmap bmp = main.vPanel.bmpAreaHand1[i];
+		tap(bmp.getStartX() + bmp.getPosX() + 2, bmp.getStartY() + bmp.getPosY() + bmp.getHeight() / 2);
+	}
+
 	void close() {
 		controller.pause().stop().destroy();
 	}
