@@ -1,7 +1,6 @@
 package com.game.good.germanwhist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +15,15 @@ public class GermanWhistTest {
 		Table.setting("first_dealer", "3"); // the AI deals, the player leads
 		Table table = new Table().start();
 		Main main = table.main;
-		table.waitFor("the Deal button", () -> main.vPanel.drawFlg && main.vPanel.state == GeneralPanelView.STATE_PLAY);
 
 		table.tap(main.vPanel.bmpBtn1);
 		table.waitFor("the player's turn", () -> main.vPanel.state == GeneralPanelView.STATE_MYTURN);
 
 		assertEquals(13, main.engine.getHandCount1());
 		assertEquals(13, main.engine.getHandCount2());
-		assertNotEquals(0, main.engine.getTrumpSuit());
+		Card top = main.engine.getCardLayout().pile.getTopCard();
+		assertEquals(top.getSuit(), main.engine.getTrumpSuit());
+		assertEquals(false, top.getReverse());
 		assertEquals(1, main.engine.getTurn());
 		assertEquals("Player", ((android.widget.TextView) table.activity.findViewById(R.id.title_right_text)).getText().toString());
 		table.close();

@@ -71,6 +71,7 @@ class Table {
 			callback.surfaceCreated(surface);
 			callback.surfaceChanged(surface, PixelFormat.RGBA_8888, main.getWidth(), main.getHeight());
 		}
+		waitFor("the table", () -> main.vPanel.initDrawViewFlg && main.vPanel.drawFlg);
 		return this;
 	}
 
@@ -96,15 +97,32 @@ class Table {
 		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** The player's part of a hand, by taps, until the score dialog shows: Deal, a card that may be played and the trick place, the arrow, the pile. */
+	/** The player's part of a hand, by taps, until the score dialog shows. */
 	void playHand() throws InterruptedException {
-		PanelView panel = main.vPanel;
+		playUntil(() -> false);
+	}
+
+	/** The player's part, by taps, until the condition holds on the player's turn or the score dialog shows. */
+	void playUntil(BooleanSupplier condition) throws InterruptedException {
 		while (true) {
-			waitFor("the player's turn", () -> panel.msgDialog != null
-					|| (panel.state == GeneralPanelView.STATE_MYTURN || panel.state == GeneralPanelView.STATE_PLAY) && !panel.animationFlg);
-			if (panel.msgDialog != null) {
+			waitForTurn();
+			if (main.vPanel.msgDialog != null || condition.getAsBoolean()) {
 				return;
 			}
+			play();
+		}
+	}
+
+	void waitForTurn() throws InterruptedException {
+		PanelView panel = main.vPanel;
+		waitFor("the player's turn", () -> panel.msgDialog != null
+				|| (panel.state == GeneralPanelView.STATE_MYTURN || panel.state == GeneralPanelView.STATE_PLAY) && !panel.animationFlg);
+	}
+
+	/** One step of the player's: Deal, a card that may be played and the trick place, the arrow, the pile. */
+	void play() throws InterruptedException {
+		PanelView panel = main.vPanel;
+		{
 			int state = main.engine.getState();
 			if (state == 0) {
 				tap(panel.bmpBtn1);
@@ -124,10 +142,31 @@ class Table {
 		}
 	}
 
+	/** The keys of the cards in a hand, in slot order. */
+	static String keys(Card[] hand) {
+		StringBuilder sb = new StringBuilder(" ");
+		for (Card card : hand) {
+			sb.append(card == null ? "-" : card.getKey()).append(' ');
+		}
+		return sb.toString();
+	}
+
 	/** A tap on the part of hand card i that the next card does not cover. */
 	void tapHand(int i) {
 		DrawBitmap bmp = main.vPanel.bmpAreaHand1[i];
 		tap(bmp.getStartX() + bmp.getPosX() + 2, bmp.getStartY() + bmp.getPosY() + bmp.getHeight() / 2);
+	}
+
+	/** A press on one bitmap, moved to another and let go there. */
+	void drag(DrawBitmap from, DrawBitmap to) {
+		long now = SystemClock.uptimeMillis();
+		int x = from.getStartX() + from.getPosX() + 2;
+		int y = from.getStartY() + from.getPosY() + from.getHeight() / 2;
+		int x2 = to.getStartX() + to.getPosX() + 2;
+		int y2 = to.getStartY() + to.getPosY() + to.getHeight() / 2;
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, (x + x2) / 2, (y + y2) / 2, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x2, y2, 0));
 	}
 
 	void close() {
