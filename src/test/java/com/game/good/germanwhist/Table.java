@@ -28,14 +28,22 @@ class Table {
 	/** The surface a device gives the SurfaceView; Robolectric's own has no canvas. */
 	static class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
 		Bitmap bitmap;
+		int background;
 
+		/** Twice the view's size: Robolectric's canvas does not clip a zoomed table at the edge. */
 		Surface(int width, int height) {
-			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(width * 2, height * 2, Bitmap.Config.ARGB_8888);
 		}
 
 		@Override
 		public Canvas lockCanvas() {
-			return new Canvas(bitmap);
+			return new Canvas(bitmap) {
+				@Override
+				public void drawColor(int color) {
+					background = color;
+					super.drawColor(color);
+				}
+			};
 		}
 	}
 
