@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -122,9 +123,17 @@ class Table {
 	}
 
 	void waitForTurn() throws InterruptedException {
+		waitFor("the player's turn", () -> main.vPanel.msgDialog != null || ready());
+	}
+
+	/** The player's turn, or the table before the deal. */
+	boolean ready() {
 		PanelView panel = main.vPanel;
-		waitFor("the player's turn", () -> panel.msgDialog != null
-				|| (panel.state == GeneralPanelView.STATE_MYTURN || panel.state == GeneralPanelView.STATE_PLAY) && !panel.animationFlg);
+		return (panel.state == GeneralPanelView.STATE_MYTURN || panel.state == GeneralPanelView.STATE_PLAY) && !panel.animationFlg;
+	}
+
+	String title() {
+		return ((TextView) activity.findViewById(R.id.title_right_text)).getText().toString();
 	}
 
 	/** One step of the player's: Deal, a card that may be played and the trick place, the arrow, the pile. */
