@@ -187,6 +187,9 @@ public class BluetoothService implements NetService {
 			// connection attempt exist at a time.
 			closeDialog();
 			releaseConnection();
+			if (!context.requestBluetoothPermissions()) {
+				return;
+			}
 			
 			// The adapter is looked up again only when missing or disabled, so a later call after
 			// the user enables bluetooth picks up the new state.

@@ -13,6 +13,9 @@ public abstract class GeneralActivity extends Activity {
 
 	public abstract GameSettings getSettings();
 
+	/** Asks for the permissions that Bluetooth needs on this SDK; false while the user is being asked. */
+	public abstract boolean requestBluetoothPermissions();
+
 	/** Asks the system to turn Bluetooth on; BluetoothService.prepareBluetooth follows. */
 	public abstract void showEnableBluetooth();
 

@@ -96,16 +96,7 @@ public class NetTest {
 		assertEquals(sorted(here.hand2), sorted(there.hand1));
 		assertEquals(here.pile.getSeqString(), there.pile.getSeqString());
 
-		long end = System.currentTimeMillis() + 60000;
-		while (server.main.vPanel.msgDialog == null || client.main.vPanel.msgDialog == null) {
-			assertTrue("the hand did not end", System.currentTimeMillis() < end);
-			for (Table table : tables) {
-				if (table.main.vPanel.msgDialog == null && table.ready()) {
-					table.play();
-				}
-			}
-			server.waitFor("a moment", () -> true);
-		}
+		Table.playHand(tables);
 		GameEngine serverEngine = server.main.engine;
 		GameEngine clientEngine = client.main.engine;
 		assertEquals(26, serverEngine.getScore1() + serverEngine.getScore2());

@@ -168,6 +168,20 @@ class Table {
 		return sb.toString();
 	}
 
+	/** Both players' parts of a hand between two tables, until both show the score dialog. */
+	static void playHand(Table[] tables) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (tables[0].main.vPanel.msgDialog == null || tables[1].main.vPanel.msgDialog == null) {
+			assertTrue("the hand did not end", System.currentTimeMillis() < end);
+			for (Table table : tables) {
+				if (table.main.vPanel.msgDialog == null && table.ready()) {
+					table.play();
+				}
+			}
+			tables[0].waitFor("a moment", () -> true);
+		}
+	}
+
 	/** A tap on the part of hand card i that the next card does not cover. */
 	void tapHand(int i) {
 		DrawBitmap bmp = main.vPanel.bmpAreaHand1[i];
