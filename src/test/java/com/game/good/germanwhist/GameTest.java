@@ -289,14 +289,9 @@ public class GameTest {
 		assertTrue(pool.wasResourcePlayed(R.raw.se_card3));
 		table.close();
 
-		for (String[] off : new String[][] {{"sound", ""}, {"animation", "4"}}) {
-			Table.setting("animation", "3");
-			Table.setting("sound", true);
-			if (off[0].equals("sound")) {
-				Table.setting("sound", false);
-			} else {
-				Table.setting("animation", off[1]);
-			}
+		for (boolean soundOff : new boolean[] {true, false}) { // Sound off, then Animation off
+			Table.setting("sound", !soundOff);
+			Table.setting("animation", soundOff ? "3" : "4");
 			Table.setting("save", false);
 			table = new Table().start();
 			Main quiet = table.main;
