@@ -17,7 +17,8 @@ public class GermanWhistTest {
 		Main main = table.main;
 
 		table.tap(main.vPanel.bmpBtn1);
-		table.waitFor("the player's turn", () -> main.vPanel.state == GeneralPanelView.STATE_MYTURN);
+		table.waitFor("the player's turn, named in the title", () -> main.vPanel.state == GeneralPanelView.STATE_MYTURN
+				&& table.title().equals("Player"));
 
 		assertEquals(13, main.engine.getHandCount1());
 		assertEquals(13, main.engine.getHandCount2());
@@ -25,7 +26,6 @@ public class GermanWhistTest {
 		assertEquals(top.getSuit(), main.engine.getTrumpSuit());
 		assertEquals(false, top.getReverse());
 		assertEquals(1, main.engine.getTurn());
-		assertEquals("Player", ((android.widget.TextView) table.activity.findViewById(R.id.title_right_text)).getText().toString());
 		table.close();
 	}
 

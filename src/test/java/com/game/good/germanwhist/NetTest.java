@@ -45,6 +45,7 @@ public class NetTest {
 
 	/** The start dialog's choice: server (0) or client (1). */
 	static void start(Table table, int type) throws InterruptedException {
+		table.waitFor("the TCP/IP dialog", () -> table.main.tcpip.startDialog != null);
 		AlertDialog dialog = table.main.tcpip.startDialog;
 		dialog.getListView().performItemClick(null, type, type);
 		click(table, dialog, DialogInterface.BUTTON_POSITIVE);

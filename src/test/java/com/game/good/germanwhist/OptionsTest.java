@@ -17,7 +17,6 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,12 +91,12 @@ public class OptionsTest {
 		choose(screen.findPreference("player_name"), "Ann");
 		choose(screen.findPreference("screen_orientation"), "2");
 		close();
-		table.waitFor("the redrawn table", () -> table.surface.background == Color.rgb(200, 10, 30));
+		table.waitFor("the redrawn table and title", () -> table.surface.background == Color.rgb(200, 10, 30)
+				&& table.title().equals("Ann"));
 		assertSame(main.bmpManager.bmpCardBack[4].bmp, main.vPanel.bmpCard1.bmp);
 		assertSame(main.bmpManager.bmpCardFace2[0][0].bmp, main.vPanel.bmpCard[0][10].bmp);
 		assertEquals(main.vPanel.bmpBtnNewgame.getHeight() / 2, main.diffY);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, table.activity.getRequestedOrientation());
-		assertEquals("Ann", ((TextView) table.activity.findViewById(R.id.title_right_text)).getText().toString());
 		assertEquals(2, main.engine.getState()); // the hand goes on
 
 		screen = open();
