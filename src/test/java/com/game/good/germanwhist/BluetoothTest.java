@@ -85,10 +85,7 @@ public class BluetoothTest {
 
 	/** Chooses server (0) or client (1) in the Bluetooth dialog. */
 	static void choose(Table table, int type) throws InterruptedException {
-		table.waitFor("the Bluetooth dialog", () -> table.main.bluetooth.bluetoothDialog != null);
-		AlertDialog dialog = table.main.bluetooth.bluetoothDialog;
-		dialog.getListView().performItemClick(null, type, type);
-		NetTest.click(table, dialog, DialogInterface.BUTTON_POSITIVE);
+		NetTest.choose(table, () -> table.main.bluetooth.bluetoothDialog, type);
 	}
 
 	static String[] items(AlertDialog dialog) {

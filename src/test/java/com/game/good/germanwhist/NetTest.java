@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +46,13 @@ public class NetTest {
 
 	/** The start dialog's choice: server (0) or client (1). */
 	static void start(Table table, int type) throws InterruptedException {
-		table.waitFor("the TCP/IP dialog", () -> table.main.tcpip.startDialog != null);
-		AlertDialog dialog = table.main.tcpip.startDialog;
+		choose(table, () -> table.main.tcpip.startDialog, type);
+	}
+
+	/** Server (0) or client (1) in a dialog that the game shows from one of its threads, once it shows. */
+	static void choose(Table table, Supplier<AlertDialog> shown, int type) throws InterruptedException {
+		table.waitFor("the dialog", () -> shown.get() != null);
+		AlertDialog dialog = shown.get();
 		dialog.getListView().performItemClick(null, type, type);
 		click(table, dialog, DialogInterface.BUTTON_POSITIVE);
 	}
