@@ -775,9 +775,9 @@ public class BluetoothService implements NetService {
 	            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 	            // Discovered devices replace stale entries with the same address.
 	            addDevice(device, true);
-	        } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-	        	// Each finished discovery, including one stopped by cancelDiscovery, rebuilds the
-	        	// client dialog from the updated list.
+	        } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && scanDialog != null) {
+	        	// The finished scan of the scanning dialog, including one stopped by its cancel, rebuilds
+	        	// the client dialog from the updated list; another app's discovery changes nothing.
 	        	showClientDialog();
 	        }
 	    }
@@ -873,9 +873,8 @@ public class BluetoothService implements NetService {
 	     */
 	    String read2() throws IOException {
 			// Reads one frame, blocking byte by byte. Digits before ':' are collected in sb; any
-			// non-numeric prefix makes parseInt fail and the frame is rejected with IOException. A
-			// stream end (-1) is not treated as an error here, the loop just retries while still
-			// connected.
+			// non-numeric prefix makes parseInt fail and the frame is rejected with IOException, and
+			// so is a stream end (-1): the peer is gone.
 			StringBuilder sb = new StringBuilder();
 			int counter = 0;
 			int length = 0;
@@ -911,14 +910,16 @@ public class BluetoothService implements NetService {
 			        			// "abc" and leaves "4:..." unread.
 			        			if (length <= ++counter)
 			        				return new String(b.toByteArray(), 0, length);
-				        	}
+				        	} else
+				        		throw new IOException();
 		         		}
 		        		// Reached only when the connection closed or the service was cleaned
 		        		// mid-frame, so a partial payload is never returned.
 		        		throw new IOException();
 		        	} else
 	        			sb.append((char) i);
-	        	}
+	        	} else
+	        		throw new IOException();
 	        }
 	    	// The loop exits only when isConnected turns false or the service is cleaned, so read2
 	    	// never returns normally in that state.
@@ -1069,7 +1070,7 @@ public class BluetoothService implements NetService {
         }
 
         /**
-         * Closes the connection and the server socket
+         * Closes the connection, the accepted socket and the server socket
          */
 		void close() {
 			synchronized (this) {
@@ -1077,6 +1078,9 @@ public class BluetoothService implements NetService {
 	        		connection.close();
 	        		connection = null;
 	        	}
+				if (clientSocket != null) {
+					try { clientSocket.close(); } catch (IOException e) {}
+				}
 				if (serverSocket != null) {
 					try {
 						serverSocket.close();
@@ -1153,7 +1157,7 @@ public class BluetoothService implements NetService {
 	    }
 
 	    /**
-	     * Closes the current connection
+	     * Closes the current connection and the socket, which also ends a pending connect()
 	     */
 		void close() {
 			synchronized (this) {
@@ -1161,6 +1165,7 @@ public class BluetoothService implements NetService {
 	        		connection.close();
 	        		connection = null;
 	        	}
+	        	try { clientSocket.close(); } catch (IOException e) {}
 			}
 		}
 	}	

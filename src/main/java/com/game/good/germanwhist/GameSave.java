@@ -2,6 +2,7 @@ package com.game.good.germanwhist;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -31,10 +32,12 @@ public class GameSave {
 	 */
 	public boolean existData() {
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
             // The data counts as present only if a full object can be read and deserialized; any
             // failure reports false.
-            ois = new ObjectInputStream(main.context.openFileInput(FILENAME));
+            fis = main.context.openFileInput(FILENAME);
+            ois = new ObjectInputStream(fis);
             @SuppressWarnings("unused")
 			GameSaveData gs = (GameSaveData) ois.readObject();
         } catch (StreamCorruptedException e) {
@@ -49,6 +52,11 @@ public class GameSave {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException e) {
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                 }
             }
@@ -103,8 +111,10 @@ public class GameSave {
 	 */
 	public boolean loadData() {
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-            ois = new ObjectInputStream(main.context.openFileInput(FILENAME));
+            fis = main.context.openFileInput(FILENAME);
+            ois = new ObjectInputStream(fis);
             GameSaveData gs = (GameSaveData)ois.readObject();
             // Saved data is applied only when the AI level matches; otherwise it is ignored but
             // still reported as true.
@@ -126,6 +136,11 @@ public class GameSave {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException e) {
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                 }
             }

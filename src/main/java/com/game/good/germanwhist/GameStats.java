@@ -142,8 +142,8 @@ public class GameStats {
 			}
 			
 			
-			// Reload initial
-			if (out == null) initData();
+			// Reload what the file holds
+			if (out == null) load();
         	
         }
         finally {

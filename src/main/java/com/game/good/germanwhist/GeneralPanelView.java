@@ -576,7 +576,7 @@ public abstract class GeneralPanelView extends Thread {
 				main.bluetooth.clean();
 			} catch (Exception e) {}
 		}
-		if (main.bluetooth.isEnabled() && main.settings.getTurningOn()) {
+		if (main.bluetooth != null && main.bluetooth.isEnabled() && main.settings.getTurningOn()) {
 			main.bluetooth.showDisableBluetoothMessage();
 		} else {
 			main.context.finishBluetooth();

@@ -115,7 +115,7 @@ public class TCPIPService implements NetService
 				}
 				int tmp = inStream.read();
 				if (tmp == -1) {
-					continue;
+					throw new IOException();
 				}
 				if ((byte)tmp == ':') {
 					break;
@@ -145,7 +145,7 @@ public class TCPIPService implements NetService
 				}
 				int tmp = inStream.read();
 				if (tmp == -1) {
-					continue;
+					throw new IOException();
 				}
 				data.write(tmp);
 				count++;
@@ -231,6 +231,11 @@ public class TCPIPService implements NetService
 					connection.close();
 					connection = null;
 				}
+				if (clientSocket != null)
+				{
+					try { clientSocket.close(); }
+					catch (IOException e) {}
+				}
 				if (serverSocket != null)
 				{
 					try { serverSocket.close(); }
@@ -283,6 +288,8 @@ public class TCPIPService implements NetService
 					connection.close();
 					connection = null;
 				}
+				try { clientSocket.close(); }
+				catch (IOException e) {}
 			}
 		}
 		InetSocketAddress getSocketAddress(String data) throws UnknownHostException

@@ -135,7 +135,7 @@ public class BluetoothTest {
 	}
 
 	@Test
-	public void foundDevices() throws Exception {
+	public void foundDevicesAndCancelledConnect() throws Exception {
 		grant();
 		Table table = new Table().start();
 		BluetoothService bluetooth = table.main.bluetooth;
@@ -150,6 +150,18 @@ public class BluetoothTest {
 		table.activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		table.waitFor("the list", () -> bluetooth.clientDialog != null);
 		assertEquals("[Server(00:11:22:33:44:01), Client(00:11:22:33:44:02)]", Arrays.toString(items(bluetooth.clientDialog)));
+
+		// Cancel while the stack is still connecting ends the connect
+		BluetoothSocket socket = serverDevice.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		shadowOf(socket).blockConnect();
+		NetTest.click(table, bluetooth.clientDialog, DialogInterface.BUTTON_NEUTRAL); // Connect
+		BluetoothService.ClientThread thread = bluetooth.clientThread;
+		table.waitFor("the connect", () -> socket.isConnected());
+		NetTest.click(table, bluetooth.connectingDialog, DialogInterface.BUTTON_POSITIVE); // Cancel
+		thread.join(5000);
+		assertFalse(thread.isAlive());
+		assertFalse(socket.isConnected());
+		assertTrue(bluetooth.clientDialog.isShowing());
 		table.close();
 	}
 
@@ -182,6 +194,8 @@ public class BluetoothTest {
 		shadowOf(server.activity).receiveResult(request, 180, null);
 		server.waitFor("the server", () -> server.main.bluetooth.serverThread != null
 				&& server.main.bluetooth.serverThread.serverSocket != null);
+		server.activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)); // another app's scan
+		server.waitFor("the broadcast", () -> true);
 		assertEquals("Waiting for the other player…", message(server));
 
 		// the socket that the stack gives the client, to the server's device
@@ -203,6 +217,7 @@ public class BluetoothTest {
 	@Test
 	public void handAndLeaving() throws Exception {
 		Table[] tables = connect();
+		BluetoothSocket accepted = tables[0].main.bluetooth.serverThread.clientSocket;
 		Table.playHand(tables);
 		GameEngine server = tables[0].main.engine;
 		GameEngine client = tables[1].main.engine;
@@ -229,6 +244,7 @@ public class BluetoothTest {
 		BluetoothService bluetooth = tables[0].main.bluetooth;
 		tables[0].waitFor("the lost connection", () -> bluetooth.errorDialog != null && bluetooth.errorDialog.isShowing());
 		assertEquals("The connection was lost.", shadowOf(bluetooth.errorDialog).getMessage().toString());
+		assertEquals("CLOSED", ReflectionHelpers.<Object>getField(shadowOf(accepted), "state").toString());
 		tables[0].close();
 	}
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
@@ -157,9 +159,14 @@ public class NetTest {
 
 		// nothing listens on the port: the failed-to-connect message, then the list again
 		click(table, tcpip.editDialog, DialogInterface.BUTTON_NEGATIVE); // Back
-		click(table, tcpip.clientDialog, DialogInterface.BUTTON_NEUTRAL); // Connect
+		tcpip.clientDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // Connect
+		while (tcpip.clientThread == null) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		Socket socket = tcpip.clientThread.clientSocket;
 		table.waitFor("the failure", () -> tcpip.errorDialog != null && tcpip.errorDialog.isShowing());
 		assertEquals("Could not connect.", shadowOf(tcpip.errorDialog).getMessage().toString());
+		assertTrue(socket.isClosed());
 		click(table, tcpip.errorDialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(tcpip.clientDialog.isShowing());
 
@@ -180,6 +187,19 @@ public class NetTest {
 		assertEquals("The connection was lost.", shadowOf(tcpip.errorDialog).getMessage().toString());
 		click(server, tcpip.errorDialog, DialogInterface.BUTTON_POSITIVE);
 		server.waitFor("a new game", () -> tcpip.startDialog != null && tcpip.startDialog.isShowing());
+		server.close();
+	}
+
+	@Test
+	public void peerGoneWithoutBye() throws Exception {
+		Table server = new Table().start();
+		TCPIPService tcpip = server.main.tcpip;
+		start(server, TCPIPService.TYPE_SERVER);
+		TCPIPService.ServerThread thread = tcpip.serverThread;
+		new Socket("127.0.0.1", port).close(); // the other side stops without its goodbye
+		server.waitFor("the lost connection", () -> tcpip.errorDialog != null && tcpip.errorDialog.isShowing());
+		assertEquals("The connection was lost.", shadowOf(tcpip.errorDialog).getMessage().toString());
+		assertTrue(thread.clientSocket.isClosed());
 		server.close();
 	}
 
