@@ -144,8 +144,8 @@ class BrainLv1 implements Brain {
 				else {
 					continue;
 				}
-				Card card1 = ( turn == 1 ) ? hand[i] : leadCard;
-				Card card2 = ( turn == 1 ) ? leadCard : hand[i];
+				Card card1 = ( turn == GameEngine.PLAYER1 ) ? hand[i] : leadCard;
+				Card card2 = ( turn == GameEngine.PLAYER1 ) ? leadCard : hand[i];
 				if ( main.engine.checkTrickCard( card1, card2, turn ) == turn ) {
 					check[i] = true;
 					count++;
@@ -160,15 +160,15 @@ class BrainLv1 implements Brain {
 	}
 
 	/**
-	 * The player other than turn winning means this card loses; 1 and 2 are the only turn values
-	 * assumed.
+	 * The player other than turn winning means this card loses; PLAYER1 and PLAYER2 are the only
+	 * turn values assumed.
 	 */
 	int getIndexFollowLose( Card[] hand, boolean[] checkEnable, Card leadCard ) {
 		
 		int index;
 		
 		int turn = main.engine.getTurn();
-		int win = ( turn == 1 ) ? 2 : 1;
+		int win = ( turn == GameEngine.PLAYER1 ) ? GameEngine.PLAYER2 : GameEngine.PLAYER1;
 
 		boolean[] check = new boolean[hand.length];
 		int count = 0;
@@ -176,8 +176,8 @@ class BrainLv1 implements Brain {
 		for ( int i = 0; i < hand.length; i++ ) {
 			check[i] = false;
 			if ( hand[i] != null && checkEnable[i] ) {
-				Card card1 = ( turn == 1 ) ? hand[i] : leadCard;
-				Card card2 = ( turn == 1 ) ? leadCard : hand[i];
+				Card card1 = ( turn == GameEngine.PLAYER1 ) ? hand[i] : leadCard;
+				Card card2 = ( turn == GameEngine.PLAYER1 ) ? leadCard : hand[i];
 				if ( main.engine.checkTrickCard( card1, card2, turn ) == win ) {
 					check[i] = true;
 					count++;
@@ -194,7 +194,7 @@ class BrainLv1 implements Brain {
 
 	/**
 	 * Highest plain strength worth spending on a lead; drops below MAX_RANK only for a plain,
-	 * non-ace top pile card. With getBtScore() == 1 a pile 7 (5) gives 6; otherwise 5 + 12 = 17,
+	 * non-ace top pile card. With SCORE_13 a pile 7 (5) gives 6; otherwise 5 + 12 = 17,
 	 * over MAX_RANK, so 12 stays.
 	 */
 	int getMaxRank() {
@@ -208,7 +208,7 @@ class BrainLv1 implements Brain {
 			// トランプだったら、最大値
 		}
 		else {
-			if ( main.settings.getBtScore() == 1 ) {
+			if ( main.settings.getBtScore() == GameSettings.SCORE_13 ) {
 				if ( lastCard.getRank() == 1 ) {
 					// エースだったら、最大値
 				}
@@ -335,8 +335,8 @@ class BrainLv1 implements Brain {
 		for ( int i = 0; i < hand.length; i++ ) {
 			check[i] = false;
 			if ( hand[i] != null && checkEnable[i] ) {
-				Card card1 = ( turn == 1 ) ? hand[i] : leadCard;
-				Card card2 = ( turn == 1 ) ? leadCard : hand[i];
+				Card card1 = ( turn == GameEngine.PLAYER1 ) ? hand[i] : leadCard;
+				Card card2 = ( turn == GameEngine.PLAYER1 ) ? leadCard : hand[i];
 				if ( main.engine.checkTrickCard( card1, card2, turn ) == turn ) {
 					check[i] = true;
 					count++;
@@ -372,7 +372,7 @@ class BrainLv1 implements Brain {
 		
 		int count = 0;
 		for ( int i = 0; i < hand.length; i++ ) {
-			if ( main.engine.enableCardTrick(i) == 1 ) {
+			if ( main.engine.enableCardTrick(i) == GameEngine.ENABLE_OK ) {
 				check[i] = true;
 				count++;
 			}

@@ -150,8 +150,8 @@ class BrainLv2 implements Brain {
 				else {
 					continue;
 				}
-				Card card1 = ( turn == 1 ) ? hand[i] : leadCard;
-				Card card2 = ( turn == 1 ) ? leadCard : hand[i];
+				Card card1 = ( turn == GameEngine.PLAYER1 ) ? hand[i] : leadCard;
+				Card card2 = ( turn == GameEngine.PLAYER1 ) ? leadCard : hand[i];
 				if ( main.engine.checkTrickCard( card1, card2, turn ) == turn ) {
 					check[i] = true;
 					count++;
@@ -170,7 +170,7 @@ class BrainLv2 implements Brain {
 		int index;
 		
 		int turn = main.engine.getTurn();
-		int win = ( turn == 1 ) ? 2 : 1;
+		int win = ( turn == GameEngine.PLAYER1 ) ? GameEngine.PLAYER2 : GameEngine.PLAYER1;
 
 		boolean[] check = new boolean[hand.length];
 		int count = 0;
@@ -178,8 +178,8 @@ class BrainLv2 implements Brain {
 		for ( int i = 0; i < hand.length; i++ ) {
 			check[i] = false;
 			if ( hand[i] != null && checkEnable[i] ) {
-				Card card1 = ( turn == 1 ) ? hand[i] : leadCard;
-				Card card2 = ( turn == 1 ) ? leadCard : hand[i];
+				Card card1 = ( turn == GameEngine.PLAYER1 ) ? hand[i] : leadCard;
+				Card card2 = ( turn == GameEngine.PLAYER1 ) ? leadCard : hand[i];
 				if ( main.engine.checkTrickCard( card1, card2, turn ) == win ) {
 					check[i] = true;
 					count++;
@@ -195,7 +195,7 @@ class BrainLv2 implements Brain {
 
 
 	/**
-	 * Bolder than BrainLv1: with getBtScore() == 1 the cap sits one below the pile card, or 11 for
+	 * Bolder than BrainLv1: with SCORE_13 the cap sits one below the pile card, or 11 for
 	 * an ace, so a pile 7 (5) gives 4. Otherwise there is no MAX_RANK clamp: pile 7 gives 5 + 7 =
 	 * 12, pile king (11) gives 18, which lets every plain card through.
 	 */
@@ -210,7 +210,7 @@ class BrainLv2 implements Brain {
 			// トランプだったら、最大値
 		}
 		else {
-			if ( main.settings.getBtScore() == 1 ) {
+			if ( main.settings.getBtScore() == GameSettings.SCORE_13 ) {
 				if ( lastCard.getRank() == 1 ) {
 					// エースだったら、最大値-1
 					rank = MAX_RANK - 1;
@@ -372,8 +372,8 @@ class BrainLv2 implements Brain {
 		for ( int i = 0; i < hand.length; i++ ) {
 			check[i] = false;
 			if ( hand[i] != null && checkEnable[i] ) {
-				Card card1 = ( turn == 1 ) ? hand[i] : leadCard;
-				Card card2 = ( turn == 1 ) ? leadCard : hand[i];
+				Card card1 = ( turn == GameEngine.PLAYER1 ) ? hand[i] : leadCard;
+				Card card2 = ( turn == GameEngine.PLAYER1 ) ? leadCard : hand[i];
 				if ( main.engine.checkTrickCard( card1, card2, turn ) == turn ) {
 					check[i] = true;
 					count++;
@@ -425,7 +425,7 @@ class BrainLv2 implements Brain {
 		
 		int count = 0;
 		for ( int i = 0; i < hand.length; i++ ) {
-			if ( main.engine.enableCardTrick(i) == 1 ) {
+			if ( main.engine.enableCardTrick(i) == GameEngine.ENABLE_OK ) {
 				check[i] = true;
 				count++;
 			}

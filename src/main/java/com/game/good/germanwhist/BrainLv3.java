@@ -97,9 +97,9 @@ class BrainLv3 implements Brain {
 		if (key == 0) key = getIndexLeadProbablyWin(hand, true);
 		// 処分カード
 		if (key == 0) {
-			// Discard choices apply only in score mode 1. Other modes go straight to the
+			// Discard choices apply only with SCORE_13. Other modes go straight to the
 			// winning-lead checks.
-			if (main.settings.getBtScore() == 1) {
+			if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 				// 絶対負けカード
 				if (key == 0) key = getIndexLeadAbsoluteLose(hand);
 				// 可能性の高い負け
@@ -306,10 +306,10 @@ class BrainLv3 implements Brain {
 			if (topCard.getSuit() == trump && hand[i].getSuit() == trump) {
 				// 山札のカードも手札のカードもトランプのときは
 				// スコア制では出さない
-				if (main.settings.getBtScore() == 1) continue;
+				if (main.settings.getBtScore() == GameSettings.SCORE_13) continue;
 			}
 			else {
-				if (main.settings.getBtScore() == 1) {
+				if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 					// スコア制のときは
 					if (hand[i].getSuit() == trump) continue;
 					int value = checkCardRank(hand[i]);
@@ -328,7 +328,7 @@ class BrainLv3 implements Brain {
 			}
 
 			// リード番の損失を考える
-			if (main.settings.getBtScore() == 1 && layout.pile.size() <= CHECK_DISCARD_TURN) {
+			if (main.settings.getBtScore() == GameSettings.SCORE_13 && layout.pile.size() <= CHECK_DISCARD_TURN) {
 				// 勝ちの枚数が山札のカードより少なくないとき
 				if (topWinCount <= checkWinCountLead(hand[i])) continue;
 			}
@@ -339,7 +339,7 @@ class BrainLv3 implements Brain {
 
 		// 勝ちのカードで、できるだけ強いカードを処分の意味で出す
 		if (count != 0) {
-			if (main.settings.getBtScore() == 1) {
+			if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 				// 山札のカードが不要でなく強いときは勝ち数の多いカード、そうでなければ勝ち数の少ないカード
 				if (checkUnnecessaryCard(topCard) == false && checkCardRank(topCard) > DISCARD_RANK) {
 					key = getMaxWinCardLead(hand, check);
@@ -384,7 +384,7 @@ class BrainLv3 implements Brain {
 		Card topCard = layout.pile.getTopCard();
 		int trump = main.engine.getTrumpSuit();
 		// 山札のカードが処分カードの場合は、勝ちにいかない
-		if (main.settings.getBtScore() == 1) {
+		if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 			// In score mode, a plain card on the stock worth DISCARD_RANK or less is not chased,
 			// because winning the trick only takes that card.
 			if (topCard.getSuit() != trump && checkCardRank(topCard) <= DISCARD_RANK) return 0;
@@ -400,7 +400,7 @@ class BrainLv3 implements Brain {
 			if (checkEnable[i] == false) continue;
 			if (topCard.getSuit() == trump && hand[i].getSuit() == trump) {
 				// 山札のカードも手札のカードもトランプのときは
-				if (main.settings.getBtScore() == 1) {
+				if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 					// Never spend a trump ace just to take a trump from the stock. A trump more
 					// than DIFF_RANK_13 above the stock card is also judged too costly. Aces count
 					// as 14, so an ace on the stock allows any lower trump through this filter.
@@ -412,7 +412,7 @@ class BrainLv3 implements Brain {
 				}
 			}
 			else {
-				if (main.settings.getBtScore() == 1) {
+				if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 					// スコア制のときは
 					if (hand[i].getSuit() == trump) continue;
 					int value = checkCardRank(hand[i]);
@@ -447,10 +447,10 @@ class BrainLv3 implements Brain {
 					}
 				}
 			}
-			// The engine call takes the first and second card in seat order. When turn is 1 our
-			// card goes first, which is why the order is swapped.
-			Card topHand = turn==1 ? hand[i] : leadCard;
-			Card lead2 = turn==1 ? leadCard : hand[i];
+			// The engine call takes the first and second card in seat order. When turn is PLAYER1
+			// our card goes first, which is why the order is swapped.
+			Card topHand = turn == GameEngine.PLAYER1 ? hand[i] : leadCard;
+			Card lead2 = turn == GameEngine.PLAYER1 ? leadCard : hand[i];
 			// 勝つか
 			if (main.engine.checkTrickCard(topHand, lead2, turn)==turn) {
 				check[i] = true;
@@ -499,7 +499,7 @@ class BrainLv3 implements Brain {
 		CardLayout layout = main.engine.layout;
 		int turn = main.engine.getTurn();
 		int lose;
-		if (turn == 1) {
+		if (turn == GameEngine.PLAYER1) {
 			lose = 2;
 		}
 		else {
@@ -514,8 +514,8 @@ class BrainLv3 implements Brain {
 			if (checkEnable[i] == false) continue;
 			// 強いカードは残す
 			if (checkCardRank(hand[i]) > LOW_RANK) continue;
-			Card topHand = turn==1 ? hand[i] : topCard;
-			Card lead = turn==1 ? topCard : hand[i];
+			Card topHand = turn == GameEngine.PLAYER1 ? hand[i] : topCard;
+			Card lead = turn == GameEngine.PLAYER1 ? topCard : hand[i];
 			// 負けるか
 			if (main.engine.checkTrickCard(topHand, lead, turn)==lose) {
 				check[i] = true;
@@ -523,7 +523,7 @@ class BrainLv3 implements Brain {
 			}
 		}
 		if (count > 0) {
-			if (main.settings.getBtScore() == 1) {
+			if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 				// スコア制の場合
 				// 弱いカードの数をチェックする
 				int discardCardCount = checkDiscardCardCount(hand);
@@ -600,7 +600,7 @@ class BrainLv3 implements Brain {
 			}
 			else {
 				// スコア制の場合は少し下げる
-				if (main.settings.getBtScore() == 1) {
+				if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 					// In score mode, the allowed value for a plain stock card is cut by
 					// DIFF_RANK_13. For example, a card worth 5 allows cards worth at most 2.
 					point = checkCardRank(topCard) - DIFF_RANK_13;	
@@ -611,7 +611,7 @@ class BrainLv3 implements Brain {
 			}
 		}
 		// btScore 2 の場合は少し上げる
-		if (main.settings.getBtScore() == 2) {
+		if (main.settings.getBtScore() == GameSettings.SCORE_26) {
 			point = point + DIFF_RANK_26;
 		}
 		if (point < 0) ret = 0;
@@ -1025,7 +1025,7 @@ class BrainLv3 implements Brain {
 			int scorePlayer = main.engine.getScore1();
 			int scoreOpponent = main.engine.getScore2();
 			int turn = main.engine.getTurn();
-			if (turn == 1) {
+			if (turn == GameEngine.PLAYER1) {
 				// The player is considered losing only when behind by more than LOSING_DIFF_SCORE.
 				// With a gap of 3 or less, the max card is not held back.
 				if (scorePlayer >= scoreOpponent-LOSING_DIFF_SCORE) {
@@ -1050,8 +1050,8 @@ class BrainLv3 implements Brain {
 		int scoreOpponent = main.engine.getScore2();
 		int turn = main.engine.getTurn();
 		int count = main.engine.getHandCount();
-		if (turn == 1) {
-			// With turn == 1, the player is score1. If the player winning every remaining trick
+		if (turn == GameEngine.PLAYER1) {
+			// With turn PLAYER1, the player is score1. If the player winning every remaining trick
 			// still does not pass the opponent plus one, the game is counted as lost.
 			if (scorePlayer + count > scoreOpponent + 1) {
 				ret = false;
@@ -1101,8 +1101,8 @@ class BrainLv3 implements Brain {
 			if (hand[i] == null) continue;
 			// 出せないカードは事前に除いている
 			if (checkEnable[i] == false) continue;
-			Card topHand = turn==1 ? hand[i] : topCard;
-			Card lead = turn==1 ? topCard : hand[i];
+			Card topHand = turn == GameEngine.PLAYER1 ? hand[i] : topCard;
+			Card lead = turn == GameEngine.PLAYER1 ? topCard : hand[i];
 			// 勝つか
 			if (main.engine.checkTrickCard(topHand, lead, turn)==turn) {
 				check[i] = true;
@@ -1409,7 +1409,7 @@ class BrainLv3 implements Brain {
 	int setCheckEnable(Card[] hand, boolean[] checkEnable) {
 		int ret = 0;
 		for (int i = 0; i < hand.length; i++) {
-			if (main.engine.enableCardTrick(i) == 1) {
+			if (main.engine.enableCardTrick(i) == GameEngine.ENABLE_OK) {
 				checkEnable[i] = true;
 				ret++;
 			}
@@ -1698,7 +1698,7 @@ class BrainLv3 implements Brain {
 		// 12). This keeps any trump ahead of any plain card in checkRank.
 		if (card.getSuit() == trump) rank = 13;
 		int point;
-		if (main.settings.getBtScore() == 1) {
+		if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 			// スコアありの場合
 			if (checkUnnecessaryCard(card)) {
 				point = 0;
@@ -1806,7 +1806,7 @@ class BrainLv3 implements Brain {
 	// 負けにくいランク以上のカード
 	boolean checkWinRankCard(Card card) {
 		boolean ret = false;
-		if (main.settings.getBtScore() == 1) {
+		if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 			// In score mode, only jacks and above qualify. Lower cards return false before the
 			// unseen pool is even checked.
 			if (card.getRank() < MIN_WIN_RANK) return ret;
@@ -1896,7 +1896,7 @@ class BrainLv3 implements Brain {
 		Card[] opponent = getBufferCard();
 		int turn = main.engine.getTurn();
 		int lose;
-		if (turn == 1) {
+		if (turn == GameEngine.PLAYER1) {
 			lose = 2;	
 		}
 		else {
@@ -1907,8 +1907,8 @@ class BrainLv3 implements Brain {
 			if (card.getKey() == bufferList[i].getKey()) continue;
 			// 出せるカードのみチェック
 			if (main.engine.enableCardTrick(card, bufferList[i], opponent) == 1) {
-				Card topCard = turn==1 ? card : bufferList[i];
-				Card trickCard = turn==1 ? bufferList[i] : card;
+				Card topCard = turn == GameEngine.PLAYER1 ? card : bufferList[i];
+				Card trickCard = turn == GameEngine.PLAYER1 ? bufferList[i] : card;
 				// 負け
 				if (main.engine.checkTrickCard(topCard, trickCard, lose)==lose) {
 					ret = false;
@@ -1925,7 +1925,7 @@ class BrainLv3 implements Brain {
 		int turn = main.engine.getTurn();
 		int trump = main.engine.getTrumpSuit();
 		int lose;
-		if (turn == 1) {
+		if (turn == GameEngine.PLAYER1) {
 			lose = 2;	
 		}
 		else {
@@ -1937,8 +1937,8 @@ class BrainLv3 implements Brain {
 			// トランプまたは同じスートのみ
 			if (card.getSuit()==trump || 
 					card.getSuit()==bufferList[i].getSuit()) {
-				Card topCard = turn==1 ? card : bufferList[i];
-				Card trickCard = turn==1 ? bufferList[i] : card;
+				Card topCard = turn == GameEngine.PLAYER1 ? card : bufferList[i];
+				Card trickCard = turn == GameEngine.PLAYER1 ? bufferList[i] : card;
 				// 勝ち
 				if (main.engine.checkTrickCard(topCard, trickCard, lose)==turn) {
 					ret++;
@@ -1972,8 +1972,8 @@ class BrainLv3 implements Brain {
 			// トランプまたは同じスートのみ
 			if (card.getSuit()==trump || 
 					card.getSuit()==bufferList[i].getSuit()) {
-				Card topCard = turn==1 ? card : bufferList[i];
-				Card trickCard = turn==1 ? bufferList[i] : card;
+				Card topCard = turn == GameEngine.PLAYER1 ? card : bufferList[i];
+				Card trickCard = turn == GameEngine.PLAYER1 ? bufferList[i] : card;
 				// 勝ち
 				if (main.engine.checkTrickCard(topCard, trickCard, turn)==turn) {
 					ret++;
@@ -1989,7 +1989,7 @@ class BrainLv3 implements Brain {
 		int turn = main.engine.getTurn();
 		int trump = main.engine.getTrumpSuit();
 		int lose;
-		if (turn == 1) {
+		if (turn == GameEngine.PLAYER1) {
 			lose = 2;	
 		}
 		else {
@@ -2002,8 +2002,8 @@ class BrainLv3 implements Brain {
 			// トランプまたは同じスートのみ
 			if (hand[i].getSuit() == trump || 
 					hand[i].getSuit() == card.getSuit()) {
-				Card topCard = turn==1 ? hand[i] : card;
-				Card trickCard = turn==1 ? card : hand[i];
+				Card topCard = turn == GameEngine.PLAYER1 ? hand[i] : card;
+				Card trickCard = turn == GameEngine.PLAYER1 ? card : hand[i];
 				// 手札のカードが負け
 				if (main.engine.checkTrickCard(topCard, trickCard, turn)==lose) {
 					ret++;
@@ -2049,7 +2049,7 @@ class BrainLv3 implements Brain {
 	// 勝利勝点を取得
 	int getWinScore() {
 		int ret;
-		if (main.settings.getBtScore() == 1) {
+		if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 			ret = WIN_SCORE_13;
 		}
 		else {

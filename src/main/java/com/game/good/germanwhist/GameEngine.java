@@ -223,7 +223,7 @@ public class GameEngine {
 	*/
 	public void initDealer() {
 		switch (main.settings.getFirstDealer()) {
-		case 1: {
+		case GameSettings.FIRST_DEALER_ALTERNATE: {
 			// 対戦数の偶奇で交互に決める
 			int p = main.stats.getPlayerID(main.settings);
 			// Even total game count gives PLAYER1 the deal and odd gives PLAYER2, so the first
@@ -235,13 +235,13 @@ public class GameEngine {
 			}
 			break;
 		}
-		case 2:
+		case GameSettings.FIRST_DEALER_PLAYER:
 			dealer = PLAYER1;
 			break;
-		case 3:
+		case GameSettings.FIRST_DEALER_AI:
 			dealer = PLAYER2;
 			break;
-		case 4:
+		case GameSettings.FIRST_DEALER_RANDOM:
 			// nextInt(2) is 0 or 1, shifted to the player IDs 1 or 2.
 			dealer = rnd.nextInt(2) + 1;	//1or2
 			break;
@@ -390,8 +390,8 @@ public class GameEngine {
 	* @param		player
 	*/
 	public void setScore(int player) {
-		// With this setting equal to 1, ordinary tricks add no score; only setScoreLast counts.
-		if (main.settings.getBtScore() == 1) {
+		// With SCORE_13, ordinary tricks add no score; only setScoreLast counts.
+		if (main.settings.getBtScore() == GameSettings.SCORE_13) {
 			return;
 		}
 		if (player == PLAYER1) {
@@ -691,23 +691,23 @@ public class GameEngine {
 		}
 
 		//insertion sort
-		if (sortType != 5) {
+		if (sortType != GameSettings.SORT_DISABLE) {
 			for (int i = 1; i < orderCount; i++) {
 				for (int j = i; j > 0; j--) {
 					boolean check = false;
-					if (sortType == 1) {
+					if (sortType == GameSettings.ASC_SORT_SUITS_RANKS) {
 						if (compareSuitAndRank(order[j-1], order[j]) > 0) {
 							check = true;
 						}
-					} else if (sortType == 2) {
+					} else if (sortType == GameSettings.ASC_SORT_RANKS_SUITS) {
 						if (compareRankAndSuit(order[j-1], order[j]) > 0) {
 							check = true;
 						}
-					} else if (sortType == 3) {
+					} else if (sortType == GameSettings.DEC_SORT_SUITS_RANKS) {
 						if (compareSuitAndRankDec(order[j-1], order[j]) > 0) {
 							check = true;
 						}
-					} else if (sortType == 4) {
+					} else if (sortType == GameSettings.DEC_SORT_RANKS_SUITS) {
 						if (compareRankAndSuitDec(order[j-1], order[j]) > 0) {
 							check = true;
 						}

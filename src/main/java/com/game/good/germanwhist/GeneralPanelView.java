@@ -208,7 +208,7 @@ public abstract class GeneralPanelView extends Thread {
 		
 		// トランプのJQKの画像読み込み
 		// カード面のセット
-		if (main.settings.getCardFace() == 1) {
+		if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGES1) {
 			bmp = bmpManager.bmpCardFace1;
 		} else {
 			bmp = bmpManager.bmpCardFace2;
@@ -266,17 +266,17 @@ public abstract class GeneralPanelView extends Thread {
 	
 	/** Settingsからアニメーション速度を設定する */
 	void setMotion() {
-		if (main.settings.getAnimation() == 1) { // slow
+		if (main.settings.getAnimation() == GameSettings.ANIMATION_SLOW) { // slow
 			motionTimeFlip = 800;
 			motionTimeMove = 180;
 			motionTimeMoveDelay = 400;
 			motionTimeSlide = 500;
-		} else if (main.settings.getAnimation() == 2) { // normal
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_MEDIUM) { // normal
 			motionTimeFlip = 400;
 			motionTimeMove = 90;
 			motionTimeMoveDelay = 200;
 			motionTimeSlide = 250;
-		} else if (main.settings.getAnimation() == 3) { // fast
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_FAST) { // fast
 			motionTimeFlip = 200;
 			motionTimeMove = 45;
 			motionTimeMoveDelay = 100;
@@ -355,7 +355,7 @@ public abstract class GeneralPanelView extends Thread {
 						}
 						// In key-control mode a final full redraw is done so the last animation
 						// frame is replaced by the settled layout.
-						if (main.settings.getControl() == 2) { // キー操作時
+						if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) { // キー操作時
 							synchronized(main) {
 								drawView(); // キー操作時は再描画
 							}
@@ -471,12 +471,12 @@ public abstract class GeneralPanelView extends Thread {
 		state = STATE_PLAY;
 
 		// BluetoothやTCPIPの場合の処理を追加
-		if (main.settings.getOpponent() == 2) { // Bluetooth
+		if (main.settings.getOpponent() == GameSettings.OPPONENT_BLUETOOTH) { // Bluetooth
 			// setBluetooth sets state to STATE_NONE. The run loop then matches no case, and the
 			// game waits until another state is set.
 			setBluetooth(); // setBluetooth()の中でstateが0となり、
 							// ゲームスレッドが一旦停止する
-		} else if (main.settings.getOpponent() == 3) { // TCPIP
+		} else if (main.settings.getOpponent() == GameSettings.OPPONENT_TCPIP) { // TCPIP
 			setTCPIP();
 		} else { // TCPIP・Bluetooth以外
 			int level = main.settings.getAILevel();
@@ -549,7 +549,7 @@ public abstract class GeneralPanelView extends Thread {
 	public void setBluetooth() {
 		main.net = main.bluetooth; // 通信を担うクラスを設定する
 		
-		if (main.settings.getOpponent() == 2) { // Bluetooth
+		if (main.settings.getOpponent() == GameSettings.OPPONENT_BLUETOOTH) { // Bluetooth
 			// Bluetooth接続はハンドラ経由で実行する
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
@@ -613,7 +613,8 @@ public abstract class GeneralPanelView extends Thread {
 	
 	/** BluetoothかTCPIPの対戦の場合true */
 	boolean checkNet() {
-		return (main.settings.getOpponent() == 2 || main.settings.getOpponent() == 3);
+		return (main.settings.getOpponent() == GameSettings.OPPONENT_BLUETOOTH
+				|| main.settings.getOpponent() == GameSettings.OPPONENT_TCPIP);
 	}
 	
 	/** ネット通信中でsocketも接続状態がtrue */
@@ -693,8 +694,8 @@ public abstract class GeneralPanelView extends Thread {
 	int getThinkState() {
 		synchronized(this) {
 			if (state != GeneralPanelView.STATE_GAMEEND) {
-				// Turn 1 is the local player. Any other value is treated as the AI's turn.
-				if (main.engine.getTurn() == 1) {
+				// PLAYER1 is the local player. Any other value is treated as the AI's turn.
+				if (main.engine.getTurn() == GameEngine.PLAYER1) {
 					return GeneralPanelView.STATE_MYTURN;
 				} else {
 					return GeneralPanelView.STATE_AITURN;
@@ -711,7 +712,7 @@ public abstract class GeneralPanelView extends Thread {
 	public boolean clickQuit() {
 		if (! main.isFinished()) {
 			if (main.settings.getConfirm()) {
-				main.context.showDialog(R.string.menu_quit, R.string.msg_quit, 3);
+				main.context.showDialog(R.string.menu_quit, R.string.msg_quit, GermanWhist.MENU_QUIT);
 			} else {
 				main.quit();
 				return true;
@@ -727,7 +728,7 @@ public abstract class GeneralPanelView extends Thread {
 	public boolean clickNewgame(boolean confirm) {
 		if (! main.isFinished()) {
 			if (confirm && main.settings.getConfirm()) {
-				main.context.showDialog(R.string.menu_restart, R.string.msg_restart, 1);
+				main.context.showDialog(R.string.menu_restart, R.string.msg_restart, GermanWhist.MENU_RESTART);
 				return false; // 確認ダイアログを表示
 			} else {
 				// The actual restart happens on the game thread when it next sees this state.
@@ -810,9 +811,9 @@ public abstract class GeneralPanelView extends Thread {
 	void drawBackground(Canvas canvas) {
 		int index = main.settings.getBackgroundColor();
 		int color;
-		// Index 34 selects the user's own RGB values from Settings. All other indexes come from
-		// the preset table.
-		if (index == 34) { // 独自設定の色
+		// BACKGROUND_CUSTOM selects the user's own RGB values from Settings. All other indexes come
+		// from the preset table.
+		if (index == GameSettings.BACKGROUND_CUSTOM) { // 独自設定の色
 			int r = main.settings.getBackgroundColorRed();
 			int g = main.settings.getBackgroundColorGreen();
 			int b = main.settings.getBackgroundColorBlue();

@@ -80,8 +80,8 @@ public class PanelView extends GeneralPanelView {
     DrawBitmap bmpAreaPile;
     DrawBitmap bmpAreaCard1;
     DrawBitmap bmpAreaCard2;
-    DrawBitmap[] bmpAreaHand1 = new DrawBitmap[13];
-    DrawBitmap[] bmpAreaHand2 = new DrawBitmap[13];
+    DrawBitmap[] bmpAreaHand1 = new DrawBitmap[GameEngine.CARD_HAND_COUNT];
+    DrawBitmap[] bmpAreaHand2 = new DrawBitmap[GameEngine.CARD_HAND_COUNT];
     DrawBitmap bmpAreaWaste1;
     DrawBitmap bmpAreaWaste2;
     DrawBitmap bmpAreaBtn1;
@@ -347,9 +347,10 @@ public class PanelView extends GeneralPanelView {
 
         if (checkNet()) {
             doBluetoothRead();
-        } else if (main.engine.getState() == 2 || main.engine.getState() == 9) {
+        } else if (main.engine.getState() == GameEngine.STATE_TRICK
+                || main.engine.getState() == GameEngine.STATE_LAST_TRICK) {
             int result;
-            if (main.engine.getState() == 2) {
+            if (main.engine.getState() == GameEngine.STATE_TRICK) {
                 result = main.brain.checkTrickCard();
             } else {
                 result = main.brain.checkLastTrickCard();
@@ -363,7 +364,8 @@ public class PanelView extends GeneralPanelView {
                     }
                 }
             }
-        } else if (main.engine.getState() == 5 || main.engine.getState() == 7) {
+        } else if (main.engine.getState() == GameEngine.STATE_DRAW1
+                || main.engine.getState() == GameEngine.STATE_DRAW2) {
             clickDraw();
         }
 
@@ -390,14 +392,14 @@ public class PanelView extends GeneralPanelView {
                 dragCard = null;
             } else if (animationFlg) {
                 // ignore clicks while animating
-            } else if (main.engine.getState() == 0) {
+            } else if (main.engine.getState() == GameEngine.STATE_NONE) {
                 if (checkNet()) {
                     if (!main.net.isConnected()) {
                         return false;
                     }
-                    // In network play only the dealer side (btFirstDealer 1) can deal, and only
-                    // after the handshake has started.
-                    if (btFirstDealer == 2 || btInitStage == 0) {
+                    // In network play only the dealer side (btFirstDealer PLAYER1) can deal, and
+                    // only after the handshake has started.
+                    if (btFirstDealer == GameEngine.PLAYER2 || btInitStage == 0) {
                         return false;
                     }
                 }
@@ -405,11 +407,12 @@ public class PanelView extends GeneralPanelView {
                     clickDeal();
                     flg = true;
                 }
-            } else if (main.engine.getTurn() == 1) {
-                if (state == 6) {
-                    if (main.engine.getState() == 1) {
+            } else if (main.engine.getTurn() == GameEngine.PLAYER1) {
+                if (state == STATE_MYTURN) {
+                    if (main.engine.getState() == GameEngine.STATE_DEAL) {
                         // dealing in progress
-                    } else if (main.engine.getState() == 2 || main.engine.getState() == 9) {
+                    } else if (main.engine.getState() == GameEngine.STATE_TRICK
+                            || main.engine.getState() == GameEngine.STATE_LAST_TRICK) {
                         // As in the drag code, the topmost overlapping card is tested first.
                         for (int i = bmpAreaHand1.length - 1; i >= 0; i--) {
                             if (bmpAreaHand1[i].containsPos(ex, ey)) {
@@ -426,17 +429,18 @@ public class PanelView extends GeneralPanelView {
                                 flg = true;
                             }
                         }
-                    } else if (main.engine.getState() == 5 || main.engine.getState() == 7) {
+                    } else if (main.engine.getState() == GameEngine.STATE_DRAW1
+                            || main.engine.getState() == GameEngine.STATE_DRAW2) {
                         if (main.engine.layout.pile.size() > 0) {
                             if (bmpAreaPile.containsPos(ex, ey)) {
                                 clickDraw();
                                 flg = true;
                             }
                         }
-                    } else if (main.engine.getState() == 4) {
+                    } else if (main.engine.getState() == GameEngine.STATE_TRICK_CHECK) {
                         clickTrickCheckArrow();
                         flg = true;
-                    } else if (main.engine.getState() == 11) {
+                    } else if (main.engine.getState() == GameEngine.STATE_LAST_TRICK_CHECK) {
                         clickLastTrickCheckArrow();
                         flg = true;
                     }
@@ -455,7 +459,7 @@ public class PanelView extends GeneralPanelView {
             } else {
                 main.brain.initGame();
             }
-            main.engine.setState(1);
+            main.engine.setState(GameEngine.STATE_DEAL);
             motionSeq = 0;
             setAnimationDeal();
         } catch (IOException e) {
@@ -486,38 +490,37 @@ public class PanelView extends GeneralPanelView {
     }
 
     /**
-     * Check result 3 means the card may not be played, for example when the player fails to follow
-     * suit. A warning toast is shown and nothing changes. Any other result plays the card. In
-     * network play, only the local player's move is sent to the peer.
+     * Check result ENABLE_SUIT means the card may not be played, for example when the player fails
+     * to follow suit. A warning toast is shown and nothing changes. Any other result plays the
+     * card. In network play, only the local player's move is sent to the peer.
      */
     boolean clickTrick(int i) {
         boolean retFlg = false;
         try {
             int check = 0;
-            if (main.engine.getTurn() == 1) {
+            if (main.engine.getTurn() == GameEngine.PLAYER1) {
                 check = main.engine.enableCardTrick1(i);
             } else {
                 check = main.engine.enableCardTrick2(i);
             }
             switch (check) {
-            case 3:
+            case GameEngine.ENABLE_SUIT:
                 toast1.show();
                 retFlg = false;
                 break;
             default:
                 toast1.cancel();
-                if (main.engine.getTurn() == 1 && checkNet()) {
+                if (main.engine.getTurn() == GameEngine.PLAYER1 && checkNet()) {
                     btWriteTrick(i);
                 }
                 motionSelectedCardIndex = i;
                 motionSeq = 0;
-                // State 2 is the draw-pile phase and leads to trick animation state 3. State 9 is
-                // the last-tricks phase and leads to state 10.
-                if (main.engine.getState() == 2) {
-                    main.engine.setState(3);
+                // STATE_TRICK is the draw-pile phase; STATE_LAST_TRICK is the last-tricks phase.
+                if (main.engine.getState() == GameEngine.STATE_TRICK) {
+                    main.engine.setState(GameEngine.STATE_TRICK_MOVE);
                     setAnimationTrick();
                 } else {
-                    main.engine.setState(10);
+                    main.engine.setState(GameEngine.STATE_LAST_TRICK_MOVE);
                     setAnimationLastTrick();
                 }
                 retFlg = true;
@@ -531,20 +534,20 @@ public class PanelView extends GeneralPanelView {
 
     /**
      * The local draw is sent before the state changes, so the peer can replay it through
-     * btReadDraw. State 5 becomes 6 for the first draw, and 7 becomes 8 for the second.
+     * btReadDraw.
      */
     void clickDraw() {
         try {
-            if (main.engine.getTurn() == 1 && checkNet()) {
+            if (main.engine.getTurn() == GameEngine.PLAYER1 && checkNet()) {
                 btWriteDraw();
             }
             main.engine.initTrick();
-            if (main.engine.getState() == 5) {
-                main.engine.setState(6);
+            if (main.engine.getState() == GameEngine.STATE_DRAW1) {
+                main.engine.setState(GameEngine.STATE_DRAW1_MOVE);
             } else {
-                main.engine.setState(8);
+                main.engine.setState(GameEngine.STATE_DRAW2_MOVE);
             }
-            if (main.engine.getTurn() == 1) {
+            if (main.engine.getTurn() == GameEngine.PLAYER1) {
                 dragCard = null;
             }
             motionSeq = 0;
@@ -556,13 +559,13 @@ public class PanelView extends GeneralPanelView {
     }
 
     public void clickTrickCheckArrow() {
-        main.engine.setState(12);
+        main.engine.setState(GameEngine.STATE_TRICK_CHECK_MOVE);
         motionSeq = 0;
         setAnimationTrickCheck();
     }
 
     public void clickLastTrickCheckArrow() {
-        main.engine.setState(12);
+        main.engine.setState(GameEngine.STATE_TRICK_CHECK_MOVE);
         motionSeq = 0;
         setAnimationLastTrickCheck();
     }
@@ -572,25 +575,25 @@ public class PanelView extends GeneralPanelView {
     }
 
     /**
-     * Drag input is allowed in most play states. States 6 and 8, while draw animations run, are
-     * allowed only when it is player 2's turn, so player 1 cannot drag cards that are moving into
-     * their own hand.
+     * Drag input is allowed in most play states. STATE_DRAW1_MOVE and STATE_DRAW2_MOVE, while draw
+     * animations run, are allowed only when it is player 2's turn, so player 1 cannot drag cards
+     * that are moving into their own hand.
      */
     public boolean checkEventCardMove() {
         boolean enable = false;
         int state = main.engine.getState();
-        if (state == 2
-                || state == 3
-                || state == 4
-                || state == 5
-                || state == 7
-                || state == 9
-                || state == 10
-                || state == 11
-                || state == 12) {
+        if (state == GameEngine.STATE_TRICK
+                || state == GameEngine.STATE_TRICK_MOVE
+                || state == GameEngine.STATE_TRICK_CHECK
+                || state == GameEngine.STATE_DRAW1
+                || state == GameEngine.STATE_DRAW2
+                || state == GameEngine.STATE_LAST_TRICK
+                || state == GameEngine.STATE_LAST_TRICK_MOVE
+                || state == GameEngine.STATE_LAST_TRICK_CHECK
+                || state == GameEngine.STATE_TRICK_CHECK_MOVE) {
             enable = true;
-        } else if (main.engine.getTurn() == 2) {
-            if (state == 6 || state == 8) {
+        } else if (main.engine.getTurn() == GameEngine.PLAYER2) {
+            if (state == GameEngine.STATE_DRAW1_MOVE || state == GameEngine.STATE_DRAW2_MOVE) {
                 enable = true;
             }
         }
@@ -599,19 +602,19 @@ public class PanelView extends GeneralPanelView {
 
     public boolean clickEventCardMove(int ex, int ey) {
         boolean flg = false;
-        // Control mode 1 is tap to select, so drag handling is skipped altogether.
-        if (main.settings.getControl() == 1) {
+        // CONTROL_TAP is tap to select, so drag handling is skipped altogether.
+        if (main.settings.getControl() == GameSettings.CONTROL_TAP) {
             return flg;
         }
         if (checkEventCardMove()) {
 
             // arrow shown after a completed trick
-            if (main.engine.getState() == 4) {
+            if (main.engine.getState() == GameEngine.STATE_TRICK_CHECK) {
                 if (bmpAreaArrow.containsPos(ex, ey)) {
                     clickTrickCheckArrow();
                     return true;
                 }
-            } else if (main.engine.getState() == 11) {
+            } else if (main.engine.getState() == GameEngine.STATE_LAST_TRICK_CHECK) {
                 if (bmpAreaArrow.containsPos(ex, ey)) {
                     clickLastTrickCheckArrow();
                     return true;
@@ -684,9 +687,9 @@ public class PanelView extends GeneralPanelView {
                 }
             }
             if (!flg) {
-                if (main.engine.getTurn() == 1) {
+                if (main.engine.getTurn() == GameEngine.PLAYER1) {
                     int state = main.engine.getState();
-                    if (state == 2 || state == 9) {
+                    if (state == GameEngine.STATE_TRICK || state == GameEngine.STATE_LAST_TRICK) {
                         if (dragCard != null) {
                             if (bmpAreaCard1.containsPos(ex, ey)) {
                                 if (clickTrick(dragCardIndex)) {
@@ -718,7 +721,7 @@ public class PanelView extends GeneralPanelView {
         if (dragCard != null) {
             dragMoveDiffX = ex - dragDiffX;
             dragMoveDiffY = ey - dragDiffY;
-            if (state != 4) {
+            if (state != STATE_ANIMATION) {
                 drawView();
             }
         }
@@ -767,13 +770,13 @@ public class PanelView extends GeneralPanelView {
 
                     @Override
                     public void run() {
-                        if (main.engine.getTurn() == 1) {
+                        if (main.engine.getTurn() == GameEngine.PLAYER1) {
                             main.context.setStatus(getPlayerName1());
                         } else {
-                            // In offline play, animation setting 4 keeps the title showing player
-                            // 1's name even on the AI's turn.
+                            // In offline play, ANIMATION_OFF keeps the title showing player 1's
+                            // name even on the AI's turn.
                             if (!checkNet() || !checkNetConnection()) {
-                                if (main.settings.getAnimation() == 4) {
+                                if (main.settings.getAnimation() == GameSettings.ANIMATION_OFF) {
                                     main.context.setStatus(getPlayerName1());
                                 } else {
                                     main.context.setStatus(getPlayerName2());
@@ -791,7 +794,7 @@ public class PanelView extends GeneralPanelView {
 
     String getPlayerName1() {
         String str = "";
-        if (main.engine.getState() == 0) {
+        if (main.engine.getState() == GameEngine.STATE_NONE) {
             return str;
         }
         if (checkNet() && checkNetConnection()) {
@@ -804,7 +807,7 @@ public class PanelView extends GeneralPanelView {
 
     String getPlayerName2() {
         String str = "";
-        if (main.engine.getState() == 0) {
+        if (main.engine.getState() == GameEngine.STATE_NONE) {
             return str;
         }
         if (checkNet() && checkNetConnection()) {
@@ -854,20 +857,21 @@ public class PanelView extends GeneralPanelView {
         // move card
         drawMoveCard(canvas);
 
-        if (main.engine.getState() == 0) {
-            if (checkNet() && (!checkNetConnection() || btFirstDealer == 2 || btInitStage == 0)) {
+        if (main.engine.getState() == GameEngine.STATE_NONE) {
+            if (checkNet() && (!checkNetConnection()
+                    || btFirstDealer == GameEngine.PLAYER2 || btInitStage == 0)) {
                 return;
             }
             drawButton1(canvas, bmpBtnDeal);
         }
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYER1) {
             drawMessageButton(canvas);
         }
     }
 
     void drawMessageButton(Canvas canvas) {
-        if (main.engine.getState() == 4
-                || main.engine.getState() == 11) {
+        if (main.engine.getState() == GameEngine.STATE_TRICK_CHECK
+                || main.engine.getState() == GameEngine.STATE_LAST_TRICK_CHECK) {
             drawArrow(canvas);
         }
     }
@@ -879,7 +883,7 @@ public class PanelView extends GeneralPanelView {
                 if (dragCard == null || dragCard.getKey() != hand[i].getKey()) {
                     boolean selected = false;
 
-                    if (main.settings.getControl() == 1) {
+                    if (main.settings.getControl() == GameSettings.CONTROL_TAP) {
                         if (selectedCard != null && hand[i].getKey() == selectedCard.getKey()) {
                             selected = true;
                         }
@@ -896,11 +900,11 @@ public class PanelView extends GeneralPanelView {
     }
 
     void drawCardFrame(Canvas canvas, int x, int y) {
-        if (main.engine.getState() == 2
-                || main.engine.getState() == 3
-                || main.engine.getState() == 9
-                || main.engine.getState() == 10) {
-            if (main.engine.getTurn() == 1) {
+        if (main.engine.getState() == GameEngine.STATE_TRICK
+                || main.engine.getState() == GameEngine.STATE_TRICK_MOVE
+                || main.engine.getState() == GameEngine.STATE_LAST_TRICK
+                || main.engine.getState() == GameEngine.STATE_LAST_TRICK_MOVE) {
+            if (main.engine.getTurn() == GameEngine.PLAYER1) {
                 main.drawBitmap(canvas, bmpCard2, x, y);
             }
         }
@@ -939,10 +943,10 @@ public class PanelView extends GeneralPanelView {
 
             // During an animation, a card that belongs to the running motion is drawn at its
             // animated position, and at its scale for flips.
-            if (state == 4) {
-                if (main.settings.getAnimation() != 4) {
+            if (state == STATE_ANIMATION) {
+                if (main.settings.getAnimation() != GameSettings.ANIMATION_OFF) {
                     if (mMoveLayout != null && mMoveLayout.card != null
-                            && anmManager.getType() == 5 && mMove.type == 2) {
+                            && anmManager.getType() == AT_MOVE && mMove.type == AM_LAYOUT) {
 
                         if (c.getKey() == mMoveLayout.card.getKey()) {
                             posX = mMoveLayout.posX;
@@ -950,9 +954,11 @@ public class PanelView extends GeneralPanelView {
                         }
 
                     } else if (mMoveAllLayout != null && mMoveAllLayout.card != null
-                            && (anmManager.getType() == 6 && mMoveAll.type == 2
-                                    || anmManager.getType() == 7 && mMoveAllTypeB.type == 2
-                                    || anmManager.getType() == 8 && mMoveAllTypeC.type == 2)) {
+                            && (anmManager.getType() == AT_MOVE_ALL && mMoveAll.type == AM_LAYOUT
+                                    || anmManager.getType() == AT_MOVE_ALL_TYPEB
+                                            && mMoveAllTypeB.type == AM_LAYOUT
+                                    || anmManager.getType() == AT_MOVE_ALL_TYPEC
+                                            && mMoveAllTypeC.type == AM_LAYOUT)) {
                         for (int i = 0; i < mMoveAllLayout.card.length; i++) {
                             if (mMoveAllLayout.card[i] == null) {
                                 break;
@@ -964,7 +970,7 @@ public class PanelView extends GeneralPanelView {
                             }
                         }
                     } else if (mFlipLayout != null && mFlipLayout.card != null
-                            && anmManager.getType() == 2 && mFlip.type == 2) {
+                            && anmManager.getType() == AT_FLIP && mFlip.type == AF_LAYOUT) {
                         if (c.getKey() == mFlipLayout.card.getKey()) {
                             posX = mFlipLayout.posX;
                             posY = mFlipLayout.posY;
@@ -973,7 +979,7 @@ public class PanelView extends GeneralPanelView {
                             resize = true;
                         }
                     } else if (mFlipAllLayout != null && mFlipAllLayout.card != null
-                            && anmManager.getType() == 3 && mFlipAll.type == 2) {
+                            && anmManager.getType() == AT_FLIP_ALL && mFlipAll.type == AF_LAYOUT) {
                         for (int i = 0; i < mFlipAllLayout.card.length; i++) {
                             if (mFlipAllLayout.card[i] == null) {
                                 break;
@@ -1007,7 +1013,7 @@ public class PanelView extends GeneralPanelView {
                 } else {
                     int s = c.getSuit();
                     int r = c.getRank();
-                    if (main.engine.getTurn() == 1 && selected) {
+                    if (main.engine.getTurn() == GameEngine.PLAYER1 && selected) {
                         main.drawBitmapWithoutRatio(canvas, bmpCard3, posX, posY);
                     } else {
                         main.drawBitmapWithoutRatio(canvas, bmpCard0, posX, posY);
@@ -1020,10 +1026,10 @@ public class PanelView extends GeneralPanelView {
 
     void drawCountCard(Canvas canvas, CardPile pile, int count, int x, int y, int position,
             boolean drawTrumpSuit) {
-        if (main.engine.getState() == 0) {
+        if (main.engine.getState() == GameEngine.STATE_NONE) {
             return;
         }
-        if (main.engine.getState() == 1) {
+        if (main.engine.getState() == GameEngine.STATE_DEAL) {
             return;
         }
 
@@ -1083,16 +1089,16 @@ public class PanelView extends GeneralPanelView {
     DrawBitmap getSuitBitmap(int suit) {
         DrawBitmap bmp;
         switch (suit) {
-        case 1:
+        case Card.SUIT_SPADE:
             bmp = bmpScoreSpade;
             break;
-        case 2:
+        case Card.SUIT_HEART:
             bmp = bmpScoreHeart;
             break;
-        case 3:
+        case Card.SUIT_DIAMOND:
             bmp = bmpScoreDiamond;
             break;
-        case 4:
+        case Card.SUIT_CLUB:
             bmp = bmpScoreClub;
             break;
         default:
@@ -1105,12 +1111,12 @@ public class PanelView extends GeneralPanelView {
     void drawArrow(Canvas canvas) {
         int winPlayer = main.engine.getTrickWinPlayer();
         switch (winPlayer) {
-        case 1:
+        case GameEngine.PLAYER1:
             main.drawBitmap(canvas, bmpBtnArrow, posBtnArrowSX, posBtnArrowSY);
             main.drawBitmap(canvas, bmpBtnArrowS, posBtnArrowSX, posBtnArrowSY);
             main.setPosition(bmpAreaArrow, posBtnArrowSX, posBtnArrowSY);
             break;
-        case 2:
+        case GameEngine.PLAYER2:
             main.drawBitmap(canvas, bmpBtnArrow, posBtnArrowNX, posBtnArrowNY);
             main.drawBitmap(canvas, bmpBtnArrowN, posBtnArrowNX, posBtnArrowNY);
             main.setPosition(bmpAreaArrow, posBtnArrowNX, posBtnArrowNY);
@@ -1123,11 +1129,11 @@ public class PanelView extends GeneralPanelView {
     }
 
     void drawMoveCard(Canvas canvas) {
-        if (main.settings.getControl() == 2) {
-            if (main.engine.getState() == 2
-                    || main.engine.getState() == 9) {
+        if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
+            if (main.engine.getState() == GameEngine.STATE_TRICK
+                    || main.engine.getState() == GameEngine.STATE_LAST_TRICK) {
 
-                if (main.engine.getTurn() == 1) {
+                if (main.engine.getTurn() == GameEngine.PLAYER1) {
                     main.drawBitmap(canvas, bmpCard2, posCard1X, posCard1Y);
                 }
             }
@@ -1199,10 +1205,10 @@ public class PanelView extends GeneralPanelView {
         String winner2 = "";
         if (main.engine.checkGameEnd()) {
             int winPlayer = main.engine.checkWinPlayer();
-            if (winPlayer == 1) {
+            if (winPlayer == GameEngine.PLAYER1) {
                 winner1 = main.context.getResources().getString(R.string.str_winner);
             }
-            if (winPlayer == 2) {
+            if (winPlayer == GameEngine.PLAYER2) {
                 winner2 = main.context.getResources().getString(R.string.str_winner);
             }
         }
@@ -1237,8 +1243,8 @@ public class PanelView extends GeneralPanelView {
                 if (msgDialog != null) {
                     isShowMessage = false;
                     savePlayStats();
-                    main.engine.setState(0);
-                    state = 0;
+                    main.engine.setState(GameEngine.STATE_NONE);
+                    state = STATE_NONE;
                     setGameEnd();
                     dialog.dismiss();
                     msgDialog = null;
@@ -1250,21 +1256,21 @@ public class PanelView extends GeneralPanelView {
     }
 
     /**
-     * Across network games the first dealer alternates. The side that becomes dealer goes to state
-     * 6, the other side waits in state 5.
+     * Across network games the first dealer alternates. The side that becomes dealer goes to
+     * STATE_MYTURN, the other side waits in STATE_AITURN.
      */
     void setGameEnd() {
         if (checkNet()) {
             initNewgameBt();
             // the dealer alternates between games
-            if (btFirstDealer == 1) {
-                btFirstDealer = 2;
+            if (btFirstDealer == GameEngine.PLAYER1) {
+                btFirstDealer = GameEngine.PLAYER2;
                 drawView();
-                state = 5;
+                state = STATE_AITURN;
             } else {
-                btFirstDealer = 1;
+                btFirstDealer = GameEngine.PLAYER1;
                 drawView();
-                state = 6;
+                state = STATE_MYTURN;
             }
         } else {
             newgame();
@@ -1274,7 +1280,7 @@ public class PanelView extends GeneralPanelView {
     void savePlayStats() {
         int p = main.stats.getPlayerID(main.settings);
         boolean z;
-        if (main.engine.checkWinPlayer() == 1) {
+        if (main.engine.checkWinPlayer() == GameEngine.PLAYER1) {
             z = true;
         } else {
             z = false;
@@ -1285,7 +1291,7 @@ public class PanelView extends GeneralPanelView {
 
     @Override
     void doBluetooth() {
-        state = 10;
+        state = STATE_BLUETOOTH_INIT;
         btInitStage = 0;
     }
 
@@ -1305,11 +1311,13 @@ public class PanelView extends GeneralPanelView {
     boolean doBluetoothRead() {
         boolean chk = false;
         try {
-            if (main.engine.getState() == 0) {
+            if (main.engine.getState() == GameEngine.STATE_NONE) {
                 chk = btReadDeal();
-            } else if (main.engine.getState() == 2 || main.engine.getState() == 9) {
+            } else if (main.engine.getState() == GameEngine.STATE_TRICK
+                    || main.engine.getState() == GameEngine.STATE_LAST_TRICK) {
                 chk = btReadTrick();
-            } else if (main.engine.getState() == 5 || main.engine.getState() == 7) {
+            } else if (main.engine.getState() == GameEngine.STATE_DRAW1
+                    || main.engine.getState() == GameEngine.STATE_DRAW2) {
                 chk = btReadDraw();
             }
         } catch (IOException e) {
@@ -1320,7 +1328,7 @@ public class PanelView extends GeneralPanelView {
 
     @Override
     void doBluetoothError() {
-        main.engine.setState(0);
+        main.engine.setState(GameEngine.STATE_NONE);
         btInitStage = 0;
         drawView();
     }
@@ -1378,14 +1386,14 @@ public class PanelView extends GeneralPanelView {
             }
         } else if (btInitStage == 7) {
             main.net.write("non-dealer");
-            btFirstDealer = 1;
-            main.engine.setDealer(1);
+            btFirstDealer = GameEngine.PLAYER1;
+            main.engine.setDealer(GameEngine.PLAYER1);
             btInitStage++;
         } else if (btInitStage == 8) {
             String data = main.net.read();
             if (data != null) {
                 if ("ok".equals(data)) {
-                    state = 6;
+                    state = STATE_MYTURN;
                     main.net.showConnected();
                     drawView();
                 } else {
@@ -1439,8 +1447,8 @@ public class PanelView extends GeneralPanelView {
             String data = main.net.read();
             if (data != null) {
                 if ("non-dealer".equals(data)) {
-                    btFirstDealer = 2;
-                    main.engine.setDealer(2);
+                    btFirstDealer = GameEngine.PLAYER2;
+                    main.engine.setDealer(GameEngine.PLAYER2);
                     btInitStage++;
                 } else {
                     throw new IOException();
@@ -1448,7 +1456,7 @@ public class PanelView extends GeneralPanelView {
             }
         } else if (btInitStage == 8) {
             main.net.write("ok");
-            state = 5;
+            state = STATE_AITURN;
             main.net.showConnected();
             drawView();
         }
@@ -1467,7 +1475,7 @@ public class PanelView extends GeneralPanelView {
         boolean z = false;
         String data = main.net.read();
         if (data != null) {
-            main.engine.setState(1);
+            main.engine.setState(GameEngine.STATE_DEAL);
             setTitleBar();
             CardLayout layout = main.engine.getCardLayout();
             layout.initLayout();
@@ -1545,8 +1553,8 @@ public class PanelView extends GeneralPanelView {
 
     void setAnimationDeal() {
         CardLayout layout = main.engine.getCardLayout();
-        // With dealer 1, player 2 gets the first card, and the cards then alternate. The same flag
-        // sequence has to be repeated in exitAnimationDeal, or the popped cards end up in the
+        // With dealer PLAYER1, player 2 gets the first card, and the cards then alternate. The same
+        // flag sequence has to be repeated in exitAnimationDeal, or the popped cards end up in the
         // wrong hands.
         if (motionSeq == 0) {// deal both hands, alternating players
             int handCount = layout.hand1.length;
@@ -1557,7 +1565,7 @@ public class PanelView extends GeneralPanelView {
             int indexPlayer2 = 0;
             boolean flgPlayer1;
 
-            if (main.engine.getDealer() == 1) {
+            if (main.engine.getDealer() == GameEngine.PLAYER1) {
                 flgPlayer1 = false;
             } else {
                 flgPlayer1 = true;
@@ -1584,22 +1592,22 @@ public class PanelView extends GeneralPanelView {
                 }
             }
 
-            setMotionMoveAllTypeC(card, bmpFrom, bmpTo, 0, true);
-            anmManager.init(AC_DEAL, 8);
+            setMotionMoveAllTypeC(card, bmpFrom, bmpTo, AM_FRONT, true);
+            anmManager.init(AC_DEAL, AT_MOVE_ALL_TYPEC);
         } else if (motionSeq == 1) {
             // After dealing, the top card left in the pile sets the trump suit and is flipped face
             // up.
             Card card = layout.pile.getTopCard();
             main.engine.setTrumpSuit(card.getSuit());
-            setMotionFlip(card, bmpAreaPile, 2);
-            anmManager.init(AC_DEAL, 2);
+            setMotionFlip(card, bmpAreaPile, AF_LAYOUT);
+            anmManager.init(AC_DEAL, AT_FLIP);
         } else if (motionSeq == 2) {
             Card card[] = new Card[layout.hand1.length];
             for (int i = 0; i < card.length; i++) {
                 card[i] = layout.hand1[i];
             }
-            setMotionFlipAll(card, bmpAreaHand1, 2);
-            anmManager.init(AC_DEAL, 3);
+            setMotionFlipAll(card, bmpAreaHand1, AF_LAYOUT);
+            anmManager.init(AC_DEAL, AT_FLIP_ALL);
         } else if (motionSeq == 3) {
             // The dealt hand is sorted and animated from each card's current slot to its sorted
             // slot. The hand slots are cleared first, and they are filled again from mMoveAll.card
@@ -1626,7 +1634,7 @@ public class PanelView extends GeneralPanelView {
             }
 
             setMotionMoveAll(card, bmpFrom, bmpTo);
-            anmManager.init(AC_DEAL, 6);
+            anmManager.init(AC_DEAL, AT_MOVE_ALL);
         }
         startAnimation();
     }
@@ -1643,7 +1651,7 @@ public class PanelView extends GeneralPanelView {
             int indexPlayer1 = 0;
             int indexPlayer2 = 0;
             boolean flgPlayer1;
-            if (main.engine.getDealer() == 1) {
+            if (main.engine.getDealer() == GameEngine.PLAYER1) {
                 flgPlayer1 = false;
             } else {
                 flgPlayer1 = true;
@@ -1679,14 +1687,14 @@ public class PanelView extends GeneralPanelView {
                 layout.hand1[i] = mMoveAll.card[i];
             }
 
-            // Opponent 1 lets the AI see the cards dealt to player 2.
-            if (main.settings.getOpponent() == 1) {
+            // OPPONENT_AI lets the AI see the cards dealt to player 2.
+            if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 main.brain.memoryHand(layout.hand2);
             }
 
             // changeTurn here hands the first trick to the non-dealer, whose turn it becomes.
             changeTurn();
-            main.engine.setState(2);
+            main.engine.setState(GameEngine.STATE_TRICK);
             nextState = getThinkState();
             initMotionLayout();
             drawView();
@@ -1697,7 +1705,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     void setAnimationTrick() {
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYER1) {
             setAnimationTrick1();
         } else {
             setAnimationTrick2();
@@ -1705,7 +1713,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     void exitAnimationTrick() {
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYER1) {
             exitAnimationTrick1();
         } else {
             exitAnimationTrick2();
@@ -1718,16 +1726,16 @@ public class PanelView extends GeneralPanelView {
             Card card = layout.hand1[motionSelectedCardIndex];
             DrawBitmap bmpFrom = bmpAreaHand1[motionSelectedCardIndex];
             DrawBitmap bmpTo = bmpAreaCard1;
-            setMotionMove(card, bmpFrom, bmpTo, 2);
+            setMotionMove(card, bmpFrom, bmpTo, AM_LAYOUT);
 
-            if (main.settings.getControl() == 2) {
-                anmManager.init(AC_TRICK, 0);
+            if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
+                anmManager.init(AC_TRICK, AT_NOTHING);
             } else {
-                anmManager.init(AC_TRICK, 5);
+                anmManager.init(AC_TRICK, AT_MOVE);
             }
 
         } else {
-            anmManager.init(AC_TRICK, 0);
+            anmManager.init(AC_TRICK, AT_NOTHING);
         }
         startAnimation();
     }
@@ -1736,7 +1744,7 @@ public class PanelView extends GeneralPanelView {
         CardLayout layout = main.engine.getCardLayout();
         if (motionSeq == 0) {
 
-            main.soundManager.play(1);
+            main.soundManager.play(SoundManager.SE_CARD1);
             synchronized (main.getHolder()) {
                 layout.hand1[motionSelectedCardIndex] = null;
             }
@@ -1747,8 +1755,8 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         // With both trick cards down the trick is resolved. Player 1 then gets the turn to press
-        // the arrow (state 4), unless auto face-down starts the check at once. With one card down,
-        // play passes to the other player.
+        // the arrow (STATE_TRICK_CHECK), unless auto face-down starts the check at once. With one
+        // card down, play passes to the other player.
         if (layout.card1 != null && layout.card2 != null) {
 
             main.engine.checkTrick();
@@ -1756,13 +1764,13 @@ public class PanelView extends GeneralPanelView {
                 clickTrickCheckArrow();
                 return;
             } else {
-                main.engine.setTurn(1);
-                main.engine.setState(4);
+                main.engine.setTurn(GameEngine.PLAYER1);
+                main.engine.setState(GameEngine.STATE_TRICK_CHECK);
             }
 
         } else {
             changeTurn();
-            main.engine.setState(2);
+            main.engine.setState(GameEngine.STATE_TRICK);
         }
         nextState = getThinkState();
         initMotionLayout();
@@ -1779,16 +1787,16 @@ public class PanelView extends GeneralPanelView {
 
             Card card = layout.hand2[layout.hand2.length - 1];
             DrawBitmap bmp = bmpAreaHand2[layout.hand2.length - 1];
-            setMotionFlip(card, bmp, 2);
-            anmManager.init(AC_TRICK, 2);
+            setMotionFlip(card, bmp, AF_LAYOUT);
+            anmManager.init(AC_TRICK, AT_FLIP);
 
         } else if (motionSeq == 1) {
 
             Card card = mFlip.card;
             DrawBitmap bmpFrom = bmpAreaHand2[layout.hand2.length - 1];
             DrawBitmap bmpTo = bmpAreaCard2;
-            setMotionMove(card, bmpFrom, bmpTo, 2);
-            anmManager.init(AC_TRICK, 5);
+            setMotionMove(card, bmpFrom, bmpTo, AM_LAYOUT);
+            anmManager.init(AC_TRICK, AT_MOVE);
         }
         startAnimation();
     }
@@ -1801,7 +1809,7 @@ public class PanelView extends GeneralPanelView {
             motionSeq++;
         } else if (motionSeq == 1) {
 
-            main.soundManager.play(1);
+            main.soundManager.play(SoundManager.SE_CARD1);
             layout.hand2[layout.hand2.length - 1] = null;
             layout.card2 = mMove.card;
 
@@ -1812,13 +1820,13 @@ public class PanelView extends GeneralPanelView {
                     clickTrickCheckArrow();
                     return;
                 } else {
-                    main.engine.setTurn(1);
-                    main.engine.setState(4);
+                    main.engine.setTurn(GameEngine.PLAYER1);
+                    main.engine.setState(GameEngine.STATE_TRICK_CHECK);
                 }
 
             } else {
                 changeTurn();
-                main.engine.setState(2);
+                main.engine.setState(GameEngine.STATE_TRICK);
             }
             nextState = getThinkState();
             initMotionLayout();
@@ -1834,7 +1842,7 @@ public class PanelView extends GeneralPanelView {
         if (layout.card1 != null && layout.card2 != null) {
             if (motionSeq == 0) {
                 // let the AI remember the trick
-                if (main.settings.getOpponent() == 1) {
+                if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                     main.brain.memoryTrick(layout.card1, layout.card2, false);
                 }
                 drawView();
@@ -1842,9 +1850,9 @@ public class PanelView extends GeneralPanelView {
                     // With auto face-down, the trick stays visible for TIME_WAIT_TRICK ms before
                     // it flips.
                     setMotionWait(TIME_WAIT_TRICK, true);
-                    anmManager.init(AC_TRICK_CHECK, 4);
+                    anmManager.init(AC_TRICK_CHECK, AT_WAIT);
                 } else {
-                    anmManager.init(AC_TRICK_CHECK, 0);
+                    anmManager.init(AC_TRICK_CHECK, AT_NOTHING);
                 }
 
             } else if (motionSeq == 1) {
@@ -1854,12 +1862,12 @@ public class PanelView extends GeneralPanelView {
                 card[1] = layout.card2;
                 bmp[0] = bmpAreaCard1;
                 bmp[1] = bmpAreaCard2;
-                setMotionFlipAll(card, bmp, 2);
-                anmManager.init(AC_TRICK_CHECK, 3);
+                setMotionFlipAll(card, bmp, AF_LAYOUT);
+                anmManager.init(AC_TRICK_CHECK, AT_FLIP_ALL);
 
             } else {
 
-                main.soundManager.play(2);
+                main.soundManager.play(SoundManager.SE_CARD2);
                 Card[] card = new Card[2];
                 DrawBitmap[] sbmp = new DrawBitmap[2];
                 DrawBitmap[] ebmp = new DrawBitmap[2];
@@ -1868,7 +1876,7 @@ public class PanelView extends GeneralPanelView {
 
                 // Cards travel to the winner's waste pile. The winner's own card is listed second,
                 // so it ends up on top of the pile.
-                if (player == 1) {
+                if (player == GameEngine.PLAYER1) {
                     card[0] = layout.card2;
                     card[1] = layout.card1;
                     sbmp[0] = bmpAreaCard2;
@@ -1886,7 +1894,7 @@ public class PanelView extends GeneralPanelView {
                 layout.card1 = null;
                 layout.card2 = null;
                 setMotionMoveAll(card, sbmp, ebmp);
-                anmManager.init(AC_TRICK_CHECK, 6);
+                anmManager.init(AC_TRICK_CHECK, AT_MOVE_ALL);
             }
             startAnimation();
         }
@@ -1901,20 +1909,20 @@ public class PanelView extends GeneralPanelView {
             layout.card2.setReverse(true);
             motionSeq++;
         } else {
-            // The trick winner leads next and draws first (state 5).
+            // The trick winner leads next and draws first (STATE_DRAW1).
             int player = main.engine.getTrickWinPlayer();
-            if (player == 1) {
+            if (player == GameEngine.PLAYER1) {
                 layout.waste1.pushCard(mMoveAll.card[0]);
                 layout.waste1.pushCard(mMoveAll.card[1]);
-                setTurn(1);
+                setTurn(GameEngine.PLAYER1);
             } else {
                 layout.waste2.pushCard(mMoveAll.card[0]);
                 layout.waste2.pushCard(mMoveAll.card[1]);
-                setTurn(2);
+                setTurn(GameEngine.PLAYER2);
             }
 
             main.engine.setScore(player);
-            main.engine.setState(5);
+            main.engine.setState(GameEngine.STATE_DRAW1);
 
             nextState = getThinkState();
             initMotionLayout();
@@ -1926,7 +1934,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     void setAnimationDraw() {
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYER1) {
             setAnimationDraw1();
         } else {
             setAnimationDraw2();
@@ -1934,7 +1942,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     void exitAnimationDraw() {
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYER1) {
             exitAnimationDraw1();
         } else {
             exitAnimationDraw2();
@@ -1948,15 +1956,15 @@ public class PanelView extends GeneralPanelView {
             Card card = layout.pile.popCard();
             DrawBitmap bmp = bmpAreaPile;
             setMotionFlip(card, bmp);
-            // State 6 is the trick winner's draw. Player 1 sees their card with no flip animation
-            // (type 0), but player 2's draw is flipped (type 2). The opposite holds for the
-            // loser's draw.
-            if (main.engine.getState() == 6) {
+            // STATE_DRAW1_MOVE is the trick winner's draw. Player 1 sees their card with no flip
+            // animation (AT_NOTHING), but player 2's draw is flipped (AT_FLIP). The opposite holds
+            // for the loser's draw.
+            if (main.engine.getState() == GameEngine.STATE_DRAW1_MOVE) {
 
-                anmManager.init(AC_DRAW, 0);
+                anmManager.init(AC_DRAW, AT_NOTHING);
             } else {
 
-                anmManager.init(AC_DRAW, 2);
+                anmManager.init(AC_DRAW, AT_FLIP);
             }
 
         } else if (motionSeq == 1) {
@@ -1964,10 +1972,10 @@ public class PanelView extends GeneralPanelView {
                 motionSelectedCardIndex = main.engine.getEmptyIndex1();
                 layout.hand1[motionSelectedCardIndex] = mFlip.card;
 
-                // AutoSort 5 skips re-sorting: the drawn card just moves into the first empty
+                // SORT_DISABLE skips re-sorting: the drawn card just moves into the first empty
                 // slot. Any other value re-sorts the whole hand, and the new card starts its
                 // animation from the pile.
-                if (main.settings.getAutoSort() != 5) {
+                if (main.settings.getAutoSort() != GameSettings.SORT_DISABLE) {
                     Card[] card = main.engine.getSortedHand1(main.settings.getAutoSort());
                     DrawBitmap[] bmpFrom = new DrawBitmap[card.length];
                     DrawBitmap[] bmpTo = new DrawBitmap[card.length];
@@ -1996,26 +2004,28 @@ public class PanelView extends GeneralPanelView {
                         }
                     }
 
-                    setMotionMoveAll(card, bmpFrom, bmpTo, 2);
+                    setMotionMoveAll(card, bmpFrom, bmpTo, AM_LAYOUT);
 
-                    anmManager.init(AC_DRAW, 6);
+                    anmManager.init(AC_DRAW, AT_MOVE_ALL);
                 } else {
                     DrawBitmap bmpFrom = bmpAreaPile;
                     DrawBitmap bmpTo = bmpAreaHand1[motionSelectedCardIndex];
-                    setMotionMove(mFlip.card, bmpFrom, bmpTo, 2);
-                    anmManager.init(AC_DRAW, 5);
+                    setMotionMove(mFlip.card, bmpFrom, bmpTo, AM_LAYOUT);
+                    anmManager.init(AC_DRAW, AT_MOVE);
                 }
             }
         } else if (motionSeq == 2) {
-            // The follow-up flip of the next pile top only happens after the second draw (state 8)
-            // while cards remain. In state 6 the other player still has to draw.
-            if (main.engine.checkExhaustedPile() || main.engine.getState() == 6) {
-                anmManager.init(AC_DRAW, 0);
+            // The follow-up flip of the next pile top only happens after the second draw
+            // (STATE_DRAW2_MOVE) while cards remain. In STATE_DRAW1_MOVE the other player still has
+            // to draw.
+            if (main.engine.checkExhaustedPile()
+                    || main.engine.getState() == GameEngine.STATE_DRAW1_MOVE) {
+                anmManager.init(AC_DRAW, AT_NOTHING);
             } else {
                 Card card = layout.pile.getTopCard();
                 DrawBitmap bmp = bmpAreaPile;
-                setMotionFlip(card, bmp, 2);
-                anmManager.init(AC_DRAW, 2);
+                setMotionFlip(card, bmp, AF_LAYOUT);
+                anmManager.init(AC_DRAW, AT_FLIP);
             }
         }
         startAnimation();
@@ -2023,7 +2033,7 @@ public class PanelView extends GeneralPanelView {
 
     void exitAnimationDraw1() {
         if (motionSeq == 0) {
-            if (main.settings.getOpponent() == 1) {
+            if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 // The AI only records a player-1 draw that was face down while it flipped, meaning
                 // a card it has not yet seen.
                 if (mFlip.card.getReverse()) {
@@ -2034,15 +2044,15 @@ public class PanelView extends GeneralPanelView {
             motionSeq++;
         } else if (motionSeq == 1) {
 
-            main.soundManager.play(3);
+            main.soundManager.play(SoundManager.SE_CARD3);
             motionSeq++;
         } else if (motionSeq == 2) {
             // exhausted pile ?
             if (main.engine.checkExhaustedPile()) {
-                // Once the pile is empty, play moves to the last-tricks phase (state 9). From then
-                // on nothing is drawn.
+                // Once the pile is empty, play moves to the last-tricks phase (STATE_LAST_TRICK).
+                // From then on nothing is drawn.
                 changeTurn();
-                main.engine.setState(9);
+                main.engine.setState(GameEngine.STATE_LAST_TRICK);
                 nextState = getThinkState();
                 initMotionLayout();
                 drawView();
@@ -2050,13 +2060,13 @@ public class PanelView extends GeneralPanelView {
                 return;
             } else {
                 changeTurn();
-                // After the first draw (6) the other player draws (7). After the second draw the
-                // next trick starts (2), and the newly revealed pile top is left face up.
-                if (main.engine.getState() == 6) {
-                    main.engine.setState(7);
+                // After the first draw the other player draws. After the second draw the next
+                // trick starts, and the newly revealed pile top is left face up.
+                if (main.engine.getState() == GameEngine.STATE_DRAW1_MOVE) {
+                    main.engine.setState(GameEngine.STATE_DRAW2);
                 } else {
                     mFlip.card.setReverse(false);
-                    main.engine.setState(2);
+                    main.engine.setState(GameEngine.STATE_TRICK);
                 }
                 nextState = getThinkState();
                 initMotionLayout();
@@ -2075,12 +2085,12 @@ public class PanelView extends GeneralPanelView {
             Card card = layout.pile.popCard();
             DrawBitmap bmp = bmpAreaPile;
             setMotionFlip(card, bmp);
-            if (main.engine.getState() == 6) {
+            if (main.engine.getState() == GameEngine.STATE_DRAW1_MOVE) {
 
-                anmManager.init(AC_DRAW, 2);
+                anmManager.init(AC_DRAW, AT_FLIP);
             } else {
 
-                anmManager.init(AC_DRAW, 0);
+                anmManager.init(AC_DRAW, AT_NOTHING);
             }
 
         } else if (motionSeq == 1) {
@@ -2092,16 +2102,17 @@ public class PanelView extends GeneralPanelView {
 
             setMotionMove(card, bmpFrom, bmpTo);
 
-            anmManager.init(AC_DRAW, 5);
+            anmManager.init(AC_DRAW, AT_MOVE);
 
         } else if (motionSeq == 2) {
-            if (main.engine.checkExhaustedPile() || main.engine.getState() == 6) {
-                anmManager.init(AC_DRAW, 0);
+            if (main.engine.checkExhaustedPile()
+                    || main.engine.getState() == GameEngine.STATE_DRAW1_MOVE) {
+                anmManager.init(AC_DRAW, AT_NOTHING);
             } else {
                 Card card = layout.pile.getTopCard();
                 DrawBitmap bmp = bmpAreaPile;
-                setMotionFlip(card, bmp, 2);
-                anmManager.init(AC_DRAW, 2);
+                setMotionFlip(card, bmp, AF_LAYOUT);
+                anmManager.init(AC_DRAW, AT_FLIP);
             }
         }
         startAnimation();
@@ -2111,20 +2122,20 @@ public class PanelView extends GeneralPanelView {
         CardLayout layout = main.engine.getCardLayout();
         if (motionSeq == 0) {
             // let the AI remember the drawn card
-            if (main.settings.getOpponent() == 1) {
+            if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 main.brain.memoryDraw(mFlip.card, false);
             }
             mFlip.card.setReverse(true);
             motionSeq++;
         } else if (motionSeq == 1) {
-            main.soundManager.play(3);
+            main.soundManager.play(SoundManager.SE_CARD3);
             layout.hand2[motionSelectedCardIndex] = mMove.card;
             motionSeq++;
         } else if (motionSeq == 2) {
             // exhausted pile ?
             if (main.engine.checkExhaustedPile()) {
                 changeTurn();
-                main.engine.setState(9);
+                main.engine.setState(GameEngine.STATE_LAST_TRICK);
                 nextState = getThinkState();
                 initMotionLayout();
                 drawView();
@@ -2132,11 +2143,11 @@ public class PanelView extends GeneralPanelView {
                 return;
             } else {
                 changeTurn();
-                if (main.engine.getState() == 6) {
-                    main.engine.setState(7);
+                if (main.engine.getState() == GameEngine.STATE_DRAW1_MOVE) {
+                    main.engine.setState(GameEngine.STATE_DRAW2);
                 } else {
                     mFlip.card.setReverse(false);
-                    main.engine.setState(2);
+                    main.engine.setState(GameEngine.STATE_TRICK);
                 }
                 nextState = getThinkState();
                 initMotionLayout();
@@ -2149,7 +2160,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     void setAnimationLastTrick() {
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYER1) {
             setAnimationLastTrick1();
         } else {
             setAnimationLastTrick2();
@@ -2157,7 +2168,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     void exitAnimationLastTrick() {
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYER1) {
             exitAnimationLastTrick1();
         } else {
             exitAnimationLastTrick2();
@@ -2170,12 +2181,12 @@ public class PanelView extends GeneralPanelView {
             Card card = layout.hand1[motionSelectedCardIndex];
             DrawBitmap bmpFrom = bmpAreaHand1[motionSelectedCardIndex];
             DrawBitmap bmpTo = bmpAreaCard1;
-            setMotionMove(card, bmpFrom, bmpTo, 2);
+            setMotionMove(card, bmpFrom, bmpTo, AM_LAYOUT);
 
-            if (main.settings.getControl() == 2) {
-                anmManager.init(AC_LAST_TRICK, 0);
+            if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
+                anmManager.init(AC_LAST_TRICK, AT_NOTHING);
             } else {
-                anmManager.init(AC_LAST_TRICK, 5);
+                anmManager.init(AC_LAST_TRICK, AT_MOVE);
             }
             startAnimation();
             return;
@@ -2187,7 +2198,7 @@ public class PanelView extends GeneralPanelView {
         CardLayout layout = main.engine.getCardLayout();
         if (motionSeq == 0) {
 
-            main.soundManager.play(1);
+            main.soundManager.play(SoundManager.SE_CARD1);
             synchronized (main.getHolder()) {
                 layout.hand1[motionSelectedCardIndex] = null;
             }
@@ -2203,14 +2214,14 @@ public class PanelView extends GeneralPanelView {
                 clickLastTrickCheckArrow();
                 return;
             } else {
-                main.engine.setTurn(1);
-                main.engine.setState(11);
+                main.engine.setTurn(GameEngine.PLAYER1);
+                main.engine.setState(GameEngine.STATE_LAST_TRICK_CHECK);
             }
         } else {
             // Motion layout is reset here before changeTurn, unlike the other paths.
             initMotionLayout();
             changeTurn();
-            main.engine.setState(9);
+            main.engine.setState(GameEngine.STATE_LAST_TRICK);
         }
 
         nextState = getThinkState();
@@ -2229,16 +2240,16 @@ public class PanelView extends GeneralPanelView {
 
             Card card = layout.hand2[handCount - 1];
             DrawBitmap bmp = bmpAreaHand2[handCount - 1];
-            setMotionFlip(card, bmp, 2);
-            anmManager.init(AC_LAST_TRICK, 2);
+            setMotionFlip(card, bmp, AF_LAYOUT);
+            anmManager.init(AC_LAST_TRICK, AT_FLIP);
         } else if (motionSeq == 1) {
             int handCount = main.engine.getHandCount2();
 
             Card card = mFlip.card;
             DrawBitmap bmpFrom = bmpAreaHand2[handCount - 1];
             DrawBitmap bmpTo = bmpAreaCard2;
-            setMotionMove(card, bmpFrom, bmpTo, 2);
-            anmManager.init(AC_LAST_TRICK, 5);
+            setMotionMove(card, bmpFrom, bmpTo, AM_LAYOUT);
+            anmManager.init(AC_LAST_TRICK, AT_MOVE);
         } else if (motionSeq == 2) {
             // Step 2 has no animation of its own and goes straight to resolving the trick.
             exitAnimationLastTrick2();
@@ -2254,7 +2265,7 @@ public class PanelView extends GeneralPanelView {
             motionSeq++;
         } else if (motionSeq == 1) {
 
-            main.soundManager.play(1);
+            main.soundManager.play(SoundManager.SE_CARD1);
             int handCount = main.engine.getHandCount2();
             layout.hand2[handCount - 1] = null;
             layout.card2 = mMove.card;
@@ -2266,12 +2277,12 @@ public class PanelView extends GeneralPanelView {
                     clickLastTrickCheckArrow();
                     return;
                 } else {
-                    main.engine.setTurn(1);
-                    main.engine.setState(11);
+                    main.engine.setTurn(GameEngine.PLAYER1);
+                    main.engine.setState(GameEngine.STATE_LAST_TRICK_CHECK);
                 }
             } else {
                 changeTurn();
-                main.engine.setState(9);
+                main.engine.setState(GameEngine.STATE_LAST_TRICK);
             }
             nextState = getThinkState();
             initMotionLayout();
@@ -2287,15 +2298,15 @@ public class PanelView extends GeneralPanelView {
         if (layout.card1 != null && layout.card2 != null) {
             if (motionSeq == 0) {
                 // let the AI remember the trick
-                if (main.settings.getOpponent() == 1) {
+                if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                     main.brain.memoryTrick(layout.card1, layout.card2, true);
                 }
                 drawView();
                 if (main.settings.getAutoFaceDown()) {
                     setMotionWait(TIME_WAIT_TRICK, true);
-                    anmManager.init(AC_LAST_TRICK_CHECK, 4);
+                    anmManager.init(AC_LAST_TRICK_CHECK, AT_WAIT);
                 } else {
-                    anmManager.init(AC_LAST_TRICK_CHECK, 0);
+                    anmManager.init(AC_LAST_TRICK_CHECK, AT_NOTHING);
                 }
 
             } else if (motionSeq == 1) {
@@ -2305,19 +2316,19 @@ public class PanelView extends GeneralPanelView {
                 card[1] = layout.card2;
                 bmp[0] = bmpAreaCard1;
                 bmp[1] = bmpAreaCard2;
-                setMotionFlipAll(card, bmp, 2);
-                anmManager.init(AC_LAST_TRICK_CHECK, 3);
+                setMotionFlipAll(card, bmp, AF_LAYOUT);
+                anmManager.init(AC_LAST_TRICK_CHECK, AT_FLIP_ALL);
 
             } else {
 
-                main.soundManager.play(2);
+                main.soundManager.play(SoundManager.SE_CARD2);
                 Card[] card = new Card[2];
                 DrawBitmap[] sbmp = new DrawBitmap[2];
                 DrawBitmap[] ebmp = new DrawBitmap[2];
 
                 int player = main.engine.getTrickWinPlayer();
 
-                if (player == 1) {
+                if (player == GameEngine.PLAYER1) {
                     card[0] = layout.card2;
                     card[1] = layout.card1;
                     sbmp[0] = bmpAreaCard2;
@@ -2335,7 +2346,7 @@ public class PanelView extends GeneralPanelView {
                 layout.card1 = null;
                 layout.card2 = null;
                 setMotionMoveAll(card, sbmp, ebmp);
-                anmManager.init(AC_LAST_TRICK_CHECK, 6);
+                anmManager.init(AC_LAST_TRICK_CHECK, AT_MOVE_ALL);
             }
             startAnimation();
         }
@@ -2351,29 +2362,30 @@ public class PanelView extends GeneralPanelView {
             motionSeq++;
         } else {
             int player = main.engine.getTrickWinPlayer();
-            if (player == 1) {
+            if (player == GameEngine.PLAYER1) {
                 layout.waste1.pushCard(mMoveAll.card[0]);
                 layout.waste1.pushCard(mMoveAll.card[1]);
-                setTurn(1);
+                setTurn(GameEngine.PLAYER1);
             } else {
                 layout.waste2.pushCard(mMoveAll.card[0]);
                 layout.waste2.pushCard(mMoveAll.card[1]);
-                setTurn(2);
+                setTurn(GameEngine.PLAYER2);
             }
             // setScoreLast is used instead of setScore in the last-tricks phase. After the final
-            // trick, a finished game opens the result dialog instead of continuing in state 9.
+            // trick, a finished game opens the result dialog instead of continuing in
+            // STATE_LAST_TRICK.
             main.engine.setScoreLast(player);
             if (main.engine.checkGameEnd()) {
                 initMotionLayout();
                 drawView();
-                // nextState -1 and state 0 stop further turns while the result dialog is open.
-                nextState = -1;
-                state = 0;
+                // STATE_CANCEL and STATE_NONE stop further turns while the result dialog is open.
+                nextState = STATE_CANCEL;
+                state = STATE_NONE;
                 anmManager.stop();
                 clickTrickEnd();
                 return;
             }
-            main.engine.setState(9);
+            main.engine.setState(GameEngine.STATE_LAST_TRICK);
             nextState = getThinkState();
             initMotionLayout();
             drawView();

@@ -36,9 +36,9 @@ public class SoundManager{
 	 * Type values other than the SE_CARD constants play nothing.
 	 */
 	public void play(int type){
-		// No sound when muted, at animation setting 4, in panel state 7 or while saving
-		if (!main.settings.getSound() || main.settings.getAnimation() == 4 || main.vPanel.state == 7
-				|| main.vPanel.saveFlg) {
+		// No sound when muted, with the animation off, once the panel has stopped or while saving
+		if (!main.settings.getSound() || main.settings.getAnimation() == GameSettings.ANIMATION_OFF
+				|| main.vPanel.state == GeneralPanelView.STATE_STOP || main.vPanel.saveFlg) {
 			return;
 		}
 		
