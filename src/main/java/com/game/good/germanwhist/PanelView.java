@@ -892,10 +892,7 @@ public class PanelView extends GeneralPanelView {
                     drawCardWithoutRatio(canvas, hand[i], px, y, selected);
                 }
             }
-            int posX = px;
-            int posY = y;
-
-            main.setPositionWithoutRatio(area[i], posX, posY);
+            main.setPositionWithoutRatio(area[i], px, y);
         }
     }
 
@@ -1139,9 +1136,7 @@ public class PanelView extends GeneralPanelView {
             }
 
             if (dragCard != null) {
-                int posX = dragMoveDiffX;
-                int posY = dragMoveDiffY;
-                drawCardWithoutRatio(canvas, dragCard, posX, posY, false);
+                drawCardWithoutRatio(canvas, dragCard, dragMoveDiffX, dragMoveDiffY, false);
             }
         }
     }
@@ -1279,13 +1274,13 @@ public class PanelView extends GeneralPanelView {
 
     void savePlayStats() {
         int p = main.stats.getPlayerID(main.settings);
-        boolean z;
+        boolean win;
         if (main.engine.checkWinPlayer() == GameEngine.PLAYER1) {
-            z = true;
+            win = true;
         } else {
-            z = false;
+            win = false;
         }
-        main.stats.countWins(p, z);
+        main.stats.countWins(p, win);
         main.stats.save();
     }
 
@@ -1472,7 +1467,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     boolean btReadDeal() throws IOException {
-        boolean z = false;
+        boolean ret = false;
         String data = main.net.read();
         if (data != null) {
             main.engine.setState(GameEngine.STATE_DEAL);
@@ -1484,9 +1479,9 @@ public class PanelView extends GeneralPanelView {
 
             motionSeq = 0;
             setAnimationDeal();
-            z = true;
+            ret = true;
         }
-        return z;
+        return ret;
     }
 
     void btWriteTrick(int i) throws IOException {
@@ -1495,7 +1490,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     boolean btReadTrick() throws IOException {
-        boolean z = false;
+        boolean ret = false;
         String data = main.net.read();
         if (data != null) {
             if (data.startsWith("trick")) {
@@ -1506,12 +1501,12 @@ public class PanelView extends GeneralPanelView {
                 int key = Integer.parseInt(val2[0]);
                 int index = main.engine.getHandIndex2FromKey(key);
                 clickTrick(index);
-                z = true;
+                ret = true;
             } else {
                 throw new IOException();
             }
         }
-        return z;
+        return ret;
     }
 
     void btWriteDraw() throws IOException {
@@ -1519,17 +1514,17 @@ public class PanelView extends GeneralPanelView {
     }
 
     boolean btReadDraw() throws IOException {
-        boolean z = false;
+        boolean ret = false;
         String data = main.net.read();
         if (data != null) {
             if (data.equals("draw")) {
                 clickDraw();
-                z = true;
+                ret = true;
             } else {
                 throw new IOException();
             }
         }
-        return z;
+        return ret;
     }
 
     /**
@@ -1640,8 +1635,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     void exitAnimationDeal() {
-        CardLayout layout;
-        layout = main.engine.getCardLayout();
+        CardLayout layout = main.engine.getCardLayout();
         // This rebuilds the hands from mMoveAllTypeC.card, using the same alternation as
         // setAnimationDeal. Both loops must stay in step.
         if (motionSeq == 0) {
