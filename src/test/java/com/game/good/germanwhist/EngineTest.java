@@ -73,7 +73,7 @@ public class EngineTest {
 		assertEquals(2, engine.getScore2());
 		assertEquals(0, engine.getLastScore1());
 		assertEquals(2, engine.getLastScore2());
-		assertEquals(2, engine.checkWinPlayer());
+		assertEquals(GameEngine.PLAYER2, engine.checkWinPlayer());
 
 		main.settings.score = GameSettings.SCORE_26;
 		engine.setScore(1);
@@ -86,18 +86,18 @@ public class EngineTest {
 	public void dealerChoice() {
 		main.settings.firstDealer = GameSettings.FIRST_DEALER_ALTERNATE;
 		engine.initDealer();
-		assertEquals(1, engine.getDealer());
+		assertEquals(GameEngine.PLAYER1, engine.getDealer());
 		main.stats.countWins(main.stats.getPlayerID(main.settings), true);
 		engine.initDealer();
-		assertEquals(2, engine.getDealer());
-		assertEquals(2, engine.getTurn());
+		assertEquals(GameEngine.PLAYER2, engine.getDealer());
+		assertEquals(GameEngine.PLAYER2, engine.getTurn());
 
 		main.settings.firstDealer = GameSettings.FIRST_DEALER_PLAYER;
 		engine.initDealer();
-		assertEquals(1, engine.getDealer());
+		assertEquals(GameEngine.PLAYER1, engine.getDealer());
 		main.settings.firstDealer = GameSettings.FIRST_DEALER_AI;
 		engine.initDealer();
-		assertEquals(2, engine.getDealer());
+		assertEquals(GameEngine.PLAYER2, engine.getDealer());
 		main.settings.firstDealer = GameSettings.FIRST_DEALER_RANDOM;
 		boolean[] seen = new boolean[3];
 		for (int i = 0; i < 100; i++) {
@@ -118,7 +118,7 @@ public class EngineTest {
 			layout.hand2[i] = layout.pile.popCard();
 		}
 		main.brain.memoryHand(layout.hand2);
-		engine.setState(2);
+		engine.setState(GameEngine.STATE_TRICK);
 		engine.setTurn(2);
 		engine.setScoreLast(1);
 		main.vPanel.state = GeneralPanelView.STATE_AITURN;
@@ -132,8 +132,8 @@ public class EngineTest {
 		main.vPanel.state = GeneralPanelView.STATE_PLAY;
 		assertTrue(main.save.loadData());
 		assertEquals(hand1, Table.keys(engine.getCardLayout().hand1));
-		assertEquals(2, engine.getState());
-		assertEquals(2, engine.getTurn());
+		assertEquals(GameEngine.STATE_TRICK, engine.getState());
+		assertEquals(GameEngine.PLAYER2, engine.getTurn());
 		assertEquals(1, engine.getScore1());
 		assertEquals(GeneralPanelView.STATE_AITURN, main.vPanel.state);
 		assertEquals(memory, Table.keys(((BrainLv3) main.brain.brain).bufferList));

@@ -36,7 +36,7 @@ public class GameTest {
 		Table.setting("animation", "3");
 		Table table = new Table().start();
 		Main main = table.main;
-		assertEquals(1, main.engine.getDealer()); // no game counted yet
+		assertEquals(GameEngine.PLAYER1, main.engine.getDealer()); // no game counted yet
 		table.playHand();
 		CardLayout layout = main.engine.getCardLayout();
 		assertEquals(52, layout.waste1.size() + layout.waste2.size());
@@ -52,8 +52,8 @@ public class GameTest {
 		assertEquals(winner == 2 ? "Winner" : "", text(dialog, R.id.dlg_player_win2));
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		table.waitFor("the next hand", () -> main.vPanel.state == GeneralPanelView.STATE_PLAY && main.engine.getState() == 0);
-		assertEquals(2, main.engine.getDealer());
+		table.waitFor("the next hand", () -> main.vPanel.state == GeneralPanelView.STATE_PLAY && main.engine.getState() == GameEngine.STATE_NONE);
+		assertEquals(GameEngine.PLAYER2, main.engine.getDealer());
 		GameStats stats = new GameStats(table.activity);
 		stats.load();
 		assertEquals(1, stats.getTotal(2));
@@ -70,7 +70,7 @@ public class GameTest {
 			Table.setting("sort", String.valueOf(sort));
 			Table table = new Table().start();
 			Main main = table.main;
-			table.playUntil(() -> main.engine.getState() == 2);
+			table.playUntil(() -> main.engine.getState() == GameEngine.STATE_TRICK);
 			Card[] hand = main.engine.getCardLayout().hand1;
 			boolean sorted = true;
 			for (int i = 1; i < 13; i++) {
@@ -117,7 +117,7 @@ public class GameTest {
 		Main main = table.main;
 		PanelView panel = main.vPanel;
 		CardLayout layout = main.engine.getCardLayout();
-		table.playUntil(() -> layout.card2 != null && main.engine.getState() == 2 && refused(main) >= 0);
+		table.playUntil(() -> layout.card2 != null && main.engine.getState() == GameEngine.STATE_TRICK && refused(main) >= 0);
 
 		int wrong = refused(main);
 		table.tapHand(wrong);
@@ -160,7 +160,7 @@ public class GameTest {
 		Table table = new Table().start();
 		Main main = table.main;
 		CardLayout layout = main.engine.getCardLayout();
-		table.playUntil(() -> main.engine.getState() == 2);
+		table.playUntil(() -> main.engine.getState() == GameEngine.STATE_TRICK);
 
 		Card first = layout.hand1[0];
 		Card fifth = layout.hand1[4];
@@ -183,14 +183,14 @@ public class GameTest {
 		Table table = new Table().start();
 		Main main = table.main;
 		CardLayout layout = main.engine.getCardLayout();
-		table.playUntil(() -> main.engine.getState() == 4);
+		table.playUntil(() -> main.engine.getState() == GameEngine.STATE_TRICK_CHECK);
 		int winner = main.engine.getTrickWinPlayer();
 		Card top = layout.pile.getTopCard();
 		Card next = layout.pile.getCardList()[layout.pile.size() - 2];
 		assertFalse(top.getReverse());
 
 		table.tap(main.vPanel.bmpAreaArrow);
-		table.playUntil(() -> main.engine.getState() == 2);
+		table.playUntil(() -> main.engine.getState() == GameEngine.STATE_TRICK);
 		// the AI, when it won, has led already, maybe with the card it drew
 		Card[] winnerHand = winner == 1 ? layout.hand1 : layout.hand2;
 		Card[] loserHand = winner == 1 ? layout.hand2 : layout.hand1;
@@ -209,12 +209,12 @@ public class GameTest {
 		Table.setting("animation", "4");
 		Table table = new Table().start();
 		Main main = table.main;
-		table.playUntil(() -> main.engine.getState() == 2);
+		table.playUntil(() -> main.engine.getState() == GameEngine.STATE_TRICK);
 		table.tap(main.vPanel.bmpBtnNewgame);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Start a new game?", shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		table.waitFor("a new game", () -> main.engine.getState() == 0 && main.vPanel.state == GeneralPanelView.STATE_PLAY);
+		table.waitFor("a new game", () -> main.engine.getState() == GameEngine.STATE_NONE && main.vPanel.state == GeneralPanelView.STATE_PLAY);
 		assertEquals(0, main.engine.getHandCount1());
 
 		table.tap(main.vPanel.bmpBtnQuit);
@@ -228,12 +228,12 @@ public class GameTest {
 		Table.setting("buttons", false);
 		table = new Table().start();
 		Main main2 = table.main;
-		table.playUntil(() -> main2.engine.getState() == 2);
+		table.playUntil(() -> main2.engine.getState() == GameEngine.STATE_TRICK);
 		DrawBitmap newgame = main2.vPanel.bmpBtnNewgame;
 		table.tap(newgame.getPosX() + 5, main2.getHeight() - 5); // no buttons drawn there
-		assertEquals(2, main2.engine.getState());
+		assertEquals(GameEngine.STATE_TRICK, main2.engine.getState());
 		shadowOf(table.activity).clickMenuItem(GermanWhist.MENU_RESTART);
-		table.waitFor("a new game", () -> main2.engine.getState() == 0 && main2.vPanel.state == GeneralPanelView.STATE_PLAY);
+		table.waitFor("a new game", () -> main2.engine.getState() == GameEngine.STATE_NONE && main2.vPanel.state == GeneralPanelView.STATE_PLAY);
 		shadowOf(table.activity).clickMenuItem(GermanWhist.MENU_QUIT);
 		assertTrue(table.activity.isFinishing());
 		table.close();
@@ -246,7 +246,7 @@ public class GameTest {
 		Table.setting("score", "2");
 		Table table = new Table().start();
 		Main main = table.main;
-		table.playUntil(() -> main.engine.getState() == 2 && main.engine.getCardLayout().pile.size() < 26);
+		table.playUntil(() -> main.engine.getState() == GameEngine.STATE_TRICK && main.engine.getCardLayout().pile.size() < 26);
 		String hand1 = Table.keys(main.engine.getCardLayout().hand1);
 		String hand2 = Table.keys(main.engine.getCardLayout().hand2);
 		int score1 = main.engine.getScore1();
@@ -262,14 +262,14 @@ public class GameTest {
 		assertEquals(score1, resumed.engine.getScore1());
 		assertEquals(score2, resumed.engine.getScore2());
 		assertEquals(turn, resumed.engine.getTurn());
-		table.playUntil(() -> resumed.engine.getState() == 2 && resumed.engine.getCardLayout().pile.size() < 24);
+		table.playUntil(() -> resumed.engine.getState() == GameEngine.STATE_TRICK && resumed.engine.getCardLayout().pile.size() < 24);
 		Table.setting("save", false);
 		table.close();
 
 		table = new Table().start();
 		Main fresh = table.main;
 		table.waitFor("a new game", () -> fresh.vPanel.state == GeneralPanelView.STATE_PLAY);
-		assertEquals(0, fresh.engine.getState());
+		assertEquals(GameEngine.STATE_NONE, fresh.engine.getState());
 		assertEquals(0, fresh.engine.getHandCount1());
 		table.close();
 	}
@@ -282,7 +282,7 @@ public class GameTest {
 		Table.setting("first_dealer", "3");
 		Table table = new Table().start();
 		Main main = table.main;
-		table.playUntil(() -> main.engine.getState() == 2 && main.engine.getCardLayout().pile.size() < 26);
+		table.playUntil(() -> main.engine.getState() == GameEngine.STATE_TRICK && main.engine.getCardLayout().pile.size() < 26);
 		ShadowSoundPool pool = shadowOf(main.soundManager.pool);
 		assertEquals(0.8f, pool.getResourcePlaybacks(R.raw.se_card2).get(0).leftVolume, 0.001f);
 		assertTrue(pool.wasResourcePlayed(R.raw.se_card1));
@@ -295,7 +295,7 @@ public class GameTest {
 			Table.setting("save", false);
 			table = new Table().start();
 			Main quiet = table.main;
-			table.playUntil(() -> quiet.engine.getState() == 2 && quiet.engine.getCardLayout().pile.size() < 26);
+			table.playUntil(() -> quiet.engine.getState() == GameEngine.STATE_TRICK && quiet.engine.getCardLayout().pile.size() < 26);
 			pool = shadowOf(quiet.soundManager.pool);
 			assertFalse(pool.wasResourcePlayed(R.raw.se_card1) || pool.wasResourcePlayed(R.raw.se_card2)
 					|| pool.wasResourcePlayed(R.raw.se_card3));
@@ -312,7 +312,7 @@ public class GameTest {
 			Table.setting("animation", speed);
 			Table table = new Table().start();
 			Main main = table.main;
-			table.playUntil(() -> main.engine.getState() == 2 && main.engine.getCardLayout().pile.size() == 24);
+			table.playUntil(() -> main.engine.getState() == GameEngine.STATE_TRICK && main.engine.getCardLayout().pile.size() == 24);
 			assertEquals(13, main.engine.getHandCount1());
 			table.close();
 		}
@@ -330,7 +330,7 @@ public class GameTest {
 			RuntimeEnvironment.setQualifiers(qualifiers[size - 1]);
 			Table table = new Table().start();
 			Main main = table.main;
-			table.playUntil(() -> main.engine.getState() == 2);
+			table.playUntil(() -> main.engine.getState() == GameEngine.STATE_TRICK);
 			assertEquals(size, main.size());
 			assertEquals(cardWidth[size - 1], main.bmpManager.bmpCard0.width);
 			table.tapHand(12);

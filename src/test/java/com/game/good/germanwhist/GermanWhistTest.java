@@ -25,7 +25,7 @@ public class GermanWhistTest {
 		Card top = main.engine.getCardLayout().pile.getTopCard();
 		assertEquals(top.getSuit(), main.engine.getTrumpSuit());
 		assertEquals(false, top.getReverse());
-		assertEquals(1, main.engine.getTurn());
+		assertEquals(GameEngine.PLAYER1, main.engine.getTurn());
 		table.close();
 	}
 

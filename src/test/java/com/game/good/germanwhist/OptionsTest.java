@@ -78,7 +78,7 @@ public class OptionsTest {
 		Table.setting("first_dealer", "3");
 		table = new Table().start();
 		Main main = table.main;
-		table.playUntil(() -> main.engine.getState() == 2);
+		table.playUntil(() -> main.engine.getState() == GameEngine.STATE_TRICK);
 
 		GameOptions screen = open();
 		choose(screen.findPreference("card_back"), "5");
@@ -97,7 +97,7 @@ public class OptionsTest {
 		assertSame(main.bmpManager.bmpCardFace2[0][0].bmp, main.vPanel.bmpCard[0][10].bmp);
 		assertEquals(main.vPanel.bmpBtnNewgame.getHeight() / 2, main.diffY);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, table.activity.getRequestedOrientation());
-		assertEquals(2, main.engine.getState()); // the hand goes on
+		assertEquals(GameEngine.STATE_TRICK, main.engine.getState()); // the hand goes on
 
 		screen = open();
 		choose(screen.findPreference("zoom"), "3");
@@ -145,7 +145,7 @@ public class OptionsTest {
 		table.playHand();
 		boolean won = table.main.engine.checkWinPlayer() == 1;
 		table.main.vPanel.msgDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		table.waitFor("the next hand", () -> table.main.engine.getState() == 0 && table.main.vPanel.state == GeneralPanelView.STATE_PLAY);
+		table.waitFor("the next hand", () -> table.main.engine.getState() == GameEngine.STATE_NONE && table.main.vPanel.state == GeneralPanelView.STATE_PLAY);
 
 		GameOptions screen = open();
 		PreferenceCategory statistics = (PreferenceCategory) screen.findPreference("statistics");

@@ -141,18 +141,18 @@ class Table {
 		PanelView panel = main.vPanel;
 		{
 			int state = main.engine.getState();
-			if (state == 0) {
+			if (state == GameEngine.STATE_NONE) {
 				tap(panel.bmpBtn1);
-			} else if (state == 2 || state == 9) {
+			} else if (state == GameEngine.STATE_TRICK || state == GameEngine.STATE_LAST_TRICK) {
 				int i = 0;
 				while (main.engine.enableCardTrick1(i) != GameEngine.ENABLE_OK) {
 					i++;
 				}
 				tapHand(i);
 				tap(panel.bmpAreaCard1);
-			} else if (state == 4 || state == 11) {
+			} else if (state == GameEngine.STATE_TRICK_CHECK || state == GameEngine.STATE_LAST_TRICK_CHECK) {
 				tap(panel.bmpAreaArrow);
-			} else if (state == 5 || state == 7) {
+			} else if (state == GameEngine.STATE_DRAW1 || state == GameEngine.STATE_DRAW2) {
 				tap(panel.bmpAreaPile);
 			}
 			waitFor("the play", () -> main.engine.getState() != state || panel.state != GeneralPanelView.STATE_MYTURN);
